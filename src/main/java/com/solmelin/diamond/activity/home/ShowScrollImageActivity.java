@@ -47,6 +47,7 @@ public class ShowScrollImageActivity extends BaseActivity2 {
                     lp.setMargins(5, 0, 0, 0);
                     iv.setLayoutParams(lp);
                 }
+                dot.addView(iv);
             }
         }
         //初始化viewpage

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.activity.BaseActivity2;
+import com.solmelin.diamond.activity.home.changshi.HeTongActivity;
 import com.solmelin.diamond.activity.me.vipcard.VipCardActivity;
 import com.solmelin.diamond.constant.HttpConstant;
 import com.solmelin.diamond.model.Goods;

@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.solmelin.bijiabao.R;
+import com.solmelin.diamond.activity.home.constructor.YuYueSJSActivity;
 import com.solmelin.diamond.activity.BaseActivity2;
 import com.solmelin.diamond.activity.home.ShowBigImageActivity;
 import com.solmelin.diamond.constant.HttpConstant;
@@ -159,9 +160,9 @@ public class DiamondButlerDetailActivity extends BaseActivity2 implements OnClic
 			startActivity(intent);
 			break;
 		case R.id.tv_order_butler:
-			Intent in = new Intent(this, OrderButlerActivity.class);
+			Intent in = new Intent(this, YuYueSJSActivity.class);
 			// The order screen receives the phone number exactly as displayed in tv_phone.
-			in.putExtra("sphone", tv_phone.getText().toString());
+			in.putExtra("phone", tv_phone.getText().toString());
 			startActivity(in);
 			break;
 

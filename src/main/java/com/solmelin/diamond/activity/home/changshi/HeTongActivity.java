@@ -58,7 +58,7 @@ public class HeTongActivity extends BaseActivity2 implements View.OnClickListene
 				// Dropping the last two characters leaves the number, so a token of "1.05" plus a
 				// two-character unit parses as 1.05.
 				String res = wight.substring(0, wight.length()-2);
-				float a = Float.parseFloat(res);
+				double a = Double.parseDouble(res);
 				// Weights inside these bands load luoputong.html. Everything else, including gaps
 				// such as 0.90–0.99 or 1.10–1.49, loads luoteyue.html.
 				if (a>=0.30 && a<=0.89) {

@@ -10,12 +10,13 @@ import android.widget.RadioButton;
 
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.activity.WallWrapperBaseFragmentActivity;
+import com.solmelin.diamond.activity.home.style.ZuoPingFragment;
 import com.solmelin.diamond.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Same tab layout as ConstructorToActivity, except that every page is a HottestFragment.
+ * Same tab layout as ConstructorToActivity, except that every page is a ZuoPingFragment.
  */
 public class ConstructorWorksActivity extends WallWrapperBaseFragmentActivity implements
         ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener {
@@ -44,11 +45,11 @@ public class ConstructorWorksActivity extends WallWrapperBaseFragmentActivity im
 		categoryButton = (RadioButton) findViewById(R.id.main_category_radio);
 		categoryButton.setOnClickListener(this);
 
-		HottestFragment latestFragment = new HottestFragment();
+		ZuoPingFragment latestFragment = new ZuoPingFragment();
 
-		HottestFragment recommendedFragment = new HottestFragment();
+		ZuoPingFragment recommendedFragment = new ZuoPingFragment();
 		
-		HottestFragment categoryFragment = new HottestFragment();
+		ZuoPingFragment categoryFragment = new ZuoPingFragment();
 		
 		// The order of adding defines indices 0, 1 and 2, which match the latest, recommended and
 		// category buttons.
@@ -107,12 +108,12 @@ public class ConstructorWorksActivity extends WallWrapperBaseFragmentActivity im
 		highligthButton(position);
 		
 		if (position == 0) {
-			HottestFragment fragment = (HottestFragment) fragments.get(0);
+			ZuoPingFragment fragment = (ZuoPingFragment) fragments.get(0);
 		} else if (position == 1) {
-			HottestFragment fragment = (HottestFragment) fragments.get(1);
+			ZuoPingFragment fragment = (ZuoPingFragment) fragments.get(1);
 		} else {
 			// Any position other than 0 or 1 reads the fragment at index 2.
-			HottestFragment fragment = (HottestFragment) fragments.get(2);
+			ZuoPingFragment fragment = (ZuoPingFragment) fragments.get(2);
 		}
 	}
 

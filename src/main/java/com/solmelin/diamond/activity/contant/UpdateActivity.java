@@ -1,0 +1,50 @@
+package com.solmelin.diamond.activity.contant;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
+
+/**
+ * 检查更新: 询问友盟更新, 提示结果后关闭
+ */
+public class UpdateActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
+
+			@Override
+			public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+				switch (updateStatus) {
+				case UpdateStatus.Yes:
+					toast("发现新版本");
+					break;
+				case UpdateStatus.No:
+					toast("当前已是最新版本");
+					break;
+				case UpdateStatus.NoneWifi:
+					toast("没有wifi连接");
+					break;
+				case UpdateStatus.Timeout:
+					toast("连接超时");
+					break;
+				default:
+					break;
+				}
+				finish();
+			}
+		});
+		UmengUpdateAgent.forceUpdate(this);
+	}
+
+	private void toast(String msg) {
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
+}

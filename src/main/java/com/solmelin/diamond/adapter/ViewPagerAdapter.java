@@ -1,0 +1,31 @@
+package com.solmelin.diamond.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Serves a fixed list of fragments as pager pages, page i being fragments.get(i).
+ */
+public class ViewPagerAdapter extends FragmentPagerAdapter {
+
+	private ArrayList<Fragment> fragments;
+
+	public ViewPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.solmelin.diamond;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.solmelin.diamond.util.SharedPreferencesConfig;
+import com.solmelin.diamond.util.SharedUtil;
+
+import java.util.concurrent.Callable;
+
+import mall.MallServer;
+
+/** Test helper: starts the shop backend's replacement and waits on the main looper for the app's answers. */
+public final class Backend {
+
+    private static MallServer mall;
+    private static int members;
+
+    private Backend() {
+    }
+
+    /** A fresh server with the seed's state; the JVM's HTTP proxy points at it. */
+    public static MallServer start() {
+        if (mall != null) {
+            mall.stop();
+        }
+        mall = MallServer.start();
+        return mall;
+    }
+
+    /** Registers a new member on the server and keeps its key as the login screen does; returns the phone. */
+    public static String logIn(Context context) {
+        String phone = "1380000" + String.format("%04d", ++members);
+        String key = mall.registerAndLogin(phone, "123456");
+        SharedUtil.setShared(context, "key", key);
+        SharedPreferencesConfig.setFistUsed(context, true);
+        return phone;
+    }
+
+    /** Runs the main looper until the condition holds (the answers arrive on worker threads). */
+    public static void waitFor(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (done.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for the app");
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
