@@ -67,6 +67,7 @@ public class NeatnessGuideFragment extends Fragment {
 		// It is added last, so it is drawn above the children the frame gets from the layout.
 		circle = new DrawCircle(getActivity());
 		frameLayout.addView(circle);
+		setListeners();
 		return view;
 	}
 
@@ -85,6 +86,7 @@ public class NeatnessGuideFragment extends Fragment {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
+				setNeatnessImage(progress);
 			}
 		});
 	}

@@ -869,8 +869,8 @@ public class LookDiamondActivity extends BaseActivity2 implements
 			}
 			Intent intent3 = new Intent(LookDiamondActivity.this,
 					Add_OrderLuoShiActivity.class);
-			// weight is sent in carats: 125 × 0.01 gives "1.25".
-			intent3.putExtra("weight", weight*0.01+"");
+			// weight is sent in carats with two decimals: 125 gives "1.25", 35 gives "0.35".
+			intent3.putExtra("weight", String.format(java.util.Locale.US, "%.2f", weight / 100));
 			intent3.putExtra("hang", color[hang]);
 			intent3.putExtra("lie", jingdu[lie]);
 			intent3.putExtra("shape", diamondShape[shape]);
