@@ -53,7 +53,8 @@ class Shop {
 				return book(r);
 			}
 		} else if ("diamond".equals(act) && "getDiamond".equals(op)) {
-			return MallServer.ok(MallServer.copy(mall.db.getJSONObject("tariff")));
+			JSONObject tariff = mall.db.getJSONObject("tariff");
+			return tariff == null ? MallServer.error("暂无报价数据") : MallServer.ok(MallServer.copy(tariff));
 		} else if ("duobao".equals(act)) {
 			if ("BaoInfo".equals(op)) {
 				return drawInfo(r);

@@ -115,8 +115,9 @@ public class MainActivity2 extends ActivityGroup{
 					iv_rongxin.setTextColor(Color.parseColor("#33b2e5"));
 					tvtclist.setTextColor(Color.WHITE);
 					ttluntan.setTextColor(Color.WHITE);
+					tv_buycar.setTextColor(Color.WHITE);
 				} else if ("buycar".equals(tabId)) {
-					tvtclist.setTextColor(Color.parseColor("#33b2e5"));
+					tv_buycar.setTextColor(Color.parseColor("#33b2e5"));
 					iv_rongxin.setTextColor(Color.WHITE);
 					ttluntan.setTextColor(Color.WHITE);
 				} else if ("nearby".equals(tabId)) {
@@ -127,6 +128,7 @@ public class MainActivity2 extends ActivityGroup{
 					ttluntan.setTextColor(Color.parseColor("#33b2e5"));
 					iv_rongxin.setTextColor(Color.WHITE);
 					tvtclist.setTextColor(Color.WHITE);
+					tv_buycar.setTextColor(Color.WHITE);
 				} else {
 					if ("me".equals(tabId)) {
 						tvtclist.setTextColor(Color.WHITE);

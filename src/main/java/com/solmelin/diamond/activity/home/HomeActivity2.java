@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.HX.diamond.activity.MainActivity;
 import com.solmelin.diamond.activity.BaseActivity2;
+import com.solmelin.diamond.activity.MainActivity2;
 import com.solmelin.diamond.activity.baozhuang.FindBaoZhuangActivity;
 import com.solmelin.diamond.activity.chengpin.FindChengPinActivity2;
 import com.solmelin.diamond.activity.home.butler.DiamondButlerActivityTwo;
@@ -82,6 +83,9 @@ public class HomeActivity2 extends BaseActivity2 implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
+		case R.id.home:
+			startActivity(new Intent(this,MainActivity2.class));//首页
+			break;
 		case R.id.chat_message:
 			Intent chatintent;
 			//判断是否登陆

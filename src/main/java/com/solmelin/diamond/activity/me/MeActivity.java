@@ -73,7 +73,7 @@ public class MeActivity extends BaseActivity2 implements View.OnClickListener {
 	 */
 	private void setdata() {
 		RequestParams params = new RequestParams();
-		if (SharedUtil.getShared(this, "key") != "") {
+		if (!"".equals(SharedUtil.getShared(this, "key"))) {
 			params.addBodyParameter("key", SharedUtil.getShared(this, "key"));
 			ProgressDialogUtils.setProgressMsg(this, "加载中...");
 			httpRequest(HttpConstant.PERSON_DETAIL, params,
@@ -172,7 +172,7 @@ public class MeActivity extends BaseActivity2 implements View.OnClickListener {
 		// With no stored key, this opens VipCardActivity with flag_denglu=1. CLEAR_TOP finishes
 		// any activities above an existing VipCardActivity instance.
 		case R.id.phototitle:
-			if (SharedUtil.getShared(this, "key") == "") {
+			if ("".equals(SharedUtil.getShared(this, "key"))) {
 				intent = new Intent(this, VipCardActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("flag_denglu", 1);
@@ -185,7 +185,7 @@ public class MeActivity extends BaseActivity2 implements View.OnClickListener {
 		// With no stored key, the same login screen opens, but without the flag_denglu extra.
 		// Otherwise MainActivity opens with member_name "diamondservice".
 		case R.id.chat:
-			if (SharedUtil.getShared(this, "key") == "") {
+			if ("".equals(SharedUtil.getShared(this, "key"))) {
 				intent = new Intent(this, VipCardActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			} else {
@@ -223,7 +223,7 @@ public class MeActivity extends BaseActivity2 implements View.OnClickListener {
 			startActivity(new Intent(this, CarActivity.class));
 			break;
 		case R.id.textView_luntan:
-			if (SharedUtil.getShared(this, "key") == "") {
+			if ("".equals(SharedUtil.getShared(this, "key"))) {
 				toast("请登录");
 			} else {
 				CommunitySDK communitySDK = CommunityFactory
@@ -235,7 +235,7 @@ public class MeActivity extends BaseActivity2 implements View.OnClickListener {
 		// member holds whatever the last successful profile fetch set, and is null before one has
 		// arrived.
 		case R.id.me_bouns:
-			if (SharedUtil.getShared(this, "key") == "") {
+			if ("".equals(SharedUtil.getShared(this, "key"))) {
 				toast("请登录");
 			} else {
 				Intent intent2 = new Intent(this, BounsActivity.class);
