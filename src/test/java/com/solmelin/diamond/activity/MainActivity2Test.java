@@ -12,7 +12,9 @@ import com.solmelin.diamond.Backend;
 import com.solmelin.diamond.activity.home.HomeActivity;
 import com.solmelin.diamond.activity.me.CarActivity;
 import com.solmelin.diamond.activity.me.MeActivity;
+import com.solmelin.diamond.util.ProgressDialogUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 public class MainActivity2Test {
 
 	private static final int CHOSEN = Color.parseColor("#33b2e5");
+
+	/** The app keeps one progress dialog for the whole process: none may outlive its test. */
+	@After
+	public void closeDialog() {
+		ProgressDialogUtils.cancelDialog();
+	}
 
 	@Test
 	public void tabsAndTheirLabels() {

@@ -38,6 +38,8 @@ public class UpdateActivity extends Activity {
 				default:
 					break;
 				}
+				// The listener is global: later update checks (the home screens') must not report here.
+				UmengUpdateAgent.setUpdateListener(null);
 				finish();
 			}
 		});

@@ -19,10 +19,12 @@ import com.solmelin.diamond.activity.me.bonus.BounsActivity;
 import com.solmelin.diamond.activity.me.vipcard.PersonDetailActivity;
 import com.solmelin.diamond.activity.me.vipcard.VipCardActivity;
 import com.solmelin.diamond.model.Member;
+import com.solmelin.diamond.util.ProgressDialogUtils;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,12 @@ public class MeActivityTest {
 
 	private static void assertOpens(Class<?> screen, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
+	/** The app keeps one progress dialog for the whole process: none may outlive its test. */
+	@After
+	public void closeDialog() {
+		ProgressDialogUtils.cancelDialog();
 	}
 
 	@Test

@@ -22,12 +22,14 @@ import com.solmelin.diamond.Backend;
 import com.solmelin.diamond.activity.home.HomeActivity2;
 import com.solmelin.diamond.util.SharedPreferencesConfig;
 import com.solmelin.diamond.util.SharedUtil;
+import com.solmelin.diamond.util.ProgressDialogUtils;
 
 import java.util.concurrent.Callable;
 
 import mall.MallServer;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the profile shows the member, saves a nickname, a gender and a photo, and logs out. */
@@ -66,6 +69,12 @@ public class PersonDetailActivityTest {
 			}
 		});
 		return profile;
+	}
+
+	/** The app keeps one progress dialog for the whole process: none may outlive its test. */
+	@After
+	public void closeDialog() {
+		ProgressDialogUtils.cancelDialog();
 	}
 
 	@Test
@@ -121,6 +130,11 @@ public class PersonDetailActivityTest {
 	@Test
 	public void logout() {
 		PersonDetailActivity stranger = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+		Backend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
 		stranger.findViewById(R.id.btn_exit).performClick();
 		assertEquals("未登录", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(stranger).getNextStartedActivity());
