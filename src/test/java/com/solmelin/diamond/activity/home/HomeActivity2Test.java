@@ -73,12 +73,12 @@ public class HomeActivity2Test {
 	@Test
 	public void withoutKeyOrTariff() {
 		HomeActivity2 menu = Robolectric.buildActivity(HomeActivity2.class).setup().get();
-		assertOpens(FindBaoZhuangActivity.class, tap(menu, R.id.find_baozhuang));
-		assertOpens(FindChengPinActivity2.class, tap(menu, R.id.find_chengpin));
-		assertOpens(JieTuoActivityDetail.class, tap(menu, R.id.find_jietuo));
-		assertOpens(DiamondButlerActivityTwo.class, tap(menu, R.id.guanjia));
-		assertOpens(MeActivity.class, tap(menu, R.id.me));
-		assertOpens(MainActivity2.class, tap(menu, R.id.home));
+		int[] ids = { R.id.find_baozhuang, R.id.find_chengpin, R.id.find_jietuo, R.id.guanjia, R.id.me, R.id.home };
+		Class<?>[] screens = { FindBaoZhuangActivity.class, FindChengPinActivity2.class, JieTuoActivityDetail.class,
+				DiamondButlerActivityTwo.class, MeActivity.class, MainActivity2.class };
+		for (int i = 0; i < ids.length; i++) {
+			assertOpens(screens[i], tap(menu, ids[i]));
+		}
 
 		Intent chat = tap(menu, R.id.chat_message);
 		assertOpens(VipCardActivity.class, chat);

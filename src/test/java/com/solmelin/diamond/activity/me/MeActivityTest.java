@@ -90,19 +90,18 @@ public class MeActivityTest {
 		Intent chat = tap(hub, R.id.chat);
 		assertOpens(MainActivity.class, chat);
 		assertEquals("diamondservice", chat.getStringExtra("member_name"));
-		assertOpens(WaitPayActivity.class, tap(hub, R.id.textView_fk));
-		assertOpens(WaitSendGoodsActivity.class, tap(hub, R.id.textView_send));
-		assertOpens(WaitGetGoodsActivity.class, tap(hub, R.id.textView_get));
-		assertOpens(AllThereActivity.class, tap(hub, R.id.textView_sp));
-		assertOpens(AllOrderActivity.class, tap(hub, R.id.textView_all));
-		assertOpens(CarActivity.class, tap(hub, R.id.ll_car));
+		int[] ids = { R.id.textView_fk, R.id.textView_send, R.id.textView_get, R.id.textView_sp, R.id.textView_all,
+				R.id.ll_car, R.id.me_feedback, R.id.me_about, R.id.me_upgrade };
+		Class<?>[] screens = { WaitPayActivity.class, WaitSendGoodsActivity.class, WaitGetGoodsActivity.class,
+				AllThereActivity.class, AllOrderActivity.class, CarActivity.class, FeedbackActivity.class,
+				GuanyvActivity.class, UpdateActivity.class };
+		for (int i = 0; i < ids.length; i++) {
+			assertOpens(screens[i], tap(hub, ids[i]));
+		}
 		assertNull(tap(hub, R.id.textView_luntan));
 		assertNull(ShadowToast.getTextOfLatestToast());
 		Intent bonus = tap(hub, R.id.me_bouns);
 		assertOpens(BounsActivity.class, bonus);
 		assertEquals(phone, ((Member) bonus.getSerializableExtra("member")).getMember_mobile());
-		assertOpens(FeedbackActivity.class, tap(hub, R.id.me_feedback));
-		assertOpens(GuanyvActivity.class, tap(hub, R.id.me_about));
-		assertOpens(UpdateActivity.class, tap(hub, R.id.me_upgrade));
 	}
 }
