@@ -80,6 +80,8 @@ public class AllOrderAdapter extends BaseAdapter {
 		vh.textView_moneycontent.setText(order_group_list.get(position).getOrder_list().get(0).getExtend_order_goods().get(0).getGoods_price());
 		//订单状态
 		vh.btn_status.setText(order_group_list.get(position).getOrder_list().get(0).getState_desc());
+		vh.layout.setOnClickListener(new OrderListener(position));
+		vh.btn_status.setOnClickListener(new OrderListener(position));
 		// The lookups above need every group to hold at least one order, and each order at least
 		// one goods item. An empty list throws IndexOutOfBoundsException.
 		return convertView;

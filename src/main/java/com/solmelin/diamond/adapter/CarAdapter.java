@@ -145,6 +145,7 @@ public class CarAdapter extends BaseAdapter {
 		//显示商品金额
 		vh.textView_moneycontent.setText(datas.get(position).getGoods_sum());
 		//复选框
+		vh.cb.setChecked(isSelected.get(position));
 		vh.cb.setOnClickListener(new NumberListener(vh.tv_number, position, vh.textView_moneycontent));
 		
 		vh.tv_number.setText(datas.get(position).getGoods_num());

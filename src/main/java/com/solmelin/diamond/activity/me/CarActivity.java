@@ -98,7 +98,7 @@ public class CarActivity extends BaseActivity2 implements View.OnClickListener,
 											VipCardActivity.class));
 								}
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
@@ -119,7 +119,7 @@ public class CarActivity extends BaseActivity2 implements View.OnClickListener,
 			break;
 		case R.id.car_goto_pay:
 			// 判断是否当前是否有勾选的商品，进而去结算
-			list = adapter.getCarInfo();
+			list = adapter == null ? new ArrayList<Car>() : adapter.getCarInfo();
 			if (list.size() > 0) {
 				Intent intent=new Intent(this, LuoshiDetailActivity.class);
 				intent.putExtra("flag", 2);

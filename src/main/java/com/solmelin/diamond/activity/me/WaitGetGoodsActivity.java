@@ -93,7 +93,7 @@ public class WaitGetGoodsActivity extends BaseActivity2 implements
 							startActivity(new Intent(WaitGetGoodsActivity.this,VipCardActivity.class));
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

@@ -111,13 +111,14 @@ public class WaitPayActivity extends BaseActivity2 implements View.OnClickListen
 									startActivity(new Intent(context, VipCardActivity.class));
 								}
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						ProgressDialogUtils.cancelDialog();
 						Log.i("info", "HttpException error：" + msg);
 					}
 
@@ -131,7 +132,7 @@ public class WaitPayActivity extends BaseActivity2 implements View.OnClickListen
 		OrderBean orderBean = order_group_list.get(position).getOrder_list().get(0);
 		Goods goods = orderBean.getExtend_order_goods().get(0);
 		Intent intent = new Intent(this, ChengPinDetailsActivity.class);
-		intent.putExtra("goods", goods);
+		intent.putExtra("goods_id", goods.getGoods_id());
 		startActivity(intent);
 	}
 

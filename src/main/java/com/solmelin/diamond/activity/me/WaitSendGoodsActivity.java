@@ -99,7 +99,7 @@ public class WaitSendGoodsActivity extends BaseActivity2 implements
 							startActivity(new Intent(WaitSendGoodsActivity.this, VipCardActivity.class));
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
@@ -107,6 +107,7 @@ public class WaitSendGoodsActivity extends BaseActivity2 implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "error="+msg);
 			}
 		});

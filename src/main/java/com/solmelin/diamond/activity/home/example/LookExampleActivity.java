@@ -68,6 +68,8 @@ public class LookExampleActivity extends BaseActivity2 implements
 	int currentpage = 1;
 	int page = 6;
 	boolean hasmore = true;
+	/** The sort key sent with every page: "" newest first, "1" by rank once tv_anli_rank is tapped. */
+	String rankKey = "";
 	int height;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +122,7 @@ public class LookExampleActivity extends BaseActivity2 implements
 
 	/**
 	 * Loads one page into data and appends it to datas, which holds every page loaded so far. key2
-	 * "1" empties datas first and is sent as the key parameter.
+	 * "1" empties datas first; the key parameter sent is rankKey.
 	 */
 	public void initdata(String key1,String key2,int currpage,int page) {
 		if(data.size()>0){
@@ -131,7 +133,7 @@ public class LookExampleActivity extends BaseActivity2 implements
 			datas.clear();
 		}
 		String url = HttpConstant.GOODS2_LIST_URL + "&gc_id="
-				+ condition.getKey() +"&key="+key2
+				+ condition.getKey() +"&key="+rankKey
 				+ "&curpage=" + currpage
 				+ "&page=" + page;
 		ProgressDialogUtils.setProgressMsg(this, "加载中...");
@@ -257,6 +259,9 @@ public class LookExampleActivity extends BaseActivity2 implements
 				tv_rank.setTextColor(Color.rgb(255,135,135));
 				tv_style.setTextColor(Color.BLACK);
 				tv_pinlei.setTextColor(Color.BLACK);
+				hasmore = true;
+				currentpage = 1;
+				rankKey = "1";
 				initdata("","1",currentpage,page);
 				break;
 		}

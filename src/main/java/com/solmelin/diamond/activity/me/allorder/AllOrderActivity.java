@@ -79,12 +79,13 @@ public class AllOrderActivity extends BaseActivity2{
 							startActivity(new Intent(AllOrderActivity.this, VipCardActivity.class));
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "HttpException error："+msg);
 			}
 		});

@@ -113,7 +113,7 @@ public class AllThereActivity extends BaseActivity2 implements View.OnClickListe
 							startActivity(new Intent(AllThereActivity.this, VipCardActivity.class));
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
@@ -121,6 +121,7 @@ public class AllThereActivity extends BaseActivity2 implements View.OnClickListe
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "error="+msg);
 			}
 		});
