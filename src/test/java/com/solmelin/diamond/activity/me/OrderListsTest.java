@@ -1,0 +1,217 @@
+package com.solmelin.diamond.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.solmelin.bijiabao.R;
+import com.solmelin.diamond.Backend;
+import com.solmelin.diamond.activity.chengpin.ChengPinDetailsActivity;
+import com.solmelin.diamond.activity.order.SubmitOrderActivity;
+import com.solmelin.diamond.model.OrderBean;
+import com.solmelin.diamond.util.SharedUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import mall.MallServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderListsTest {
+
+    private MallServer mall;
+    private String key;
+
+    @Before
+    public void setUp() {
+        mall = Backend.start();
+        Backend.logIn(RuntimeEnvironment.getApplication());
+        key = SharedUtil.getShared(RuntimeEnvironment.getApplication(), "key");
+    }
+
+    private JSONObject call(String act, String op, String... kv) {
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("key", key);
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return JSONObject.parseObject(mall.call(act, op, p)).getJSONObject("datas");
+    }
+
+    /** Buys one piece of the goods as the order screen does (buy_step1, buy_step2), puts it in the state; returns order_sn. */
+    private String order(String goodsId, int state) {
+        String address = call("member_address", "address_add2", "true_name", "王女士", "tel_phone", "13900000000",
+                "address", "深圳市罗湖区").getString("address_id");
+        String vat = call("member_buy", "buy_step1", "cart_id", goodsId + "|1", "ifcart", "0").getString("vat_hash");
+        String sn = call("member_buy", "buy_step2", "cart_id", goodsId + "|1", "ifcart", "0", "address_id", address,
+                "vat_hash", vat, "pay_type", "2", "buy_way", "1", "pay_name", "online").getString("order_sn");
+        mall.setOrderState(sn, state);
+        return sn;
+    }
+
+    private static <T extends Activity> ListView open(T activity, int listId) {
+        final ListView lv = (ListView) activity.findViewById(listId);
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getAdapter() != null;
+            }
+        });
+        layout(lv);
+        return lv;
+    }
+
+    private static void layout(ListView lv) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 800);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void assertOrderDetail(Activity from, String orderSn) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderSn, ((OrderBean) next.getSerializableExtra("orderbean")).getOrder_sn());
+    }
+
+    private void waitForToast(final String text) {
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void unpaidOrderCancelledPaidAndOpened() {
+        String necklace = order("1002", 10);
+        String earrings = order("1003", 10);
+        order("1006", 20);
+        WaitPayActivity pay = Robolectric.buildActivity(WaitPayActivity.class, new Intent()).setup().get();
+        final ListView lv = open(pay, R.id.lv_main);
+        assertEquals(2, lv.getAdapter().getCount());
+        View row = lv.getChildAt(0);
+        assertEquals("pt950钻石耳钉 晨露", text(row, R.id.item_name));
+        assertEquals("1980.00", text(row, R.id.textView_moneycontent));
+        assertEquals("1", text(row, R.id.tv_waitpay_num));
+        assertEquals("去结算", text(row, R.id.all_getgoods));
+
+        row.findViewById(R.id.all_getgoods).performClick();
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(SubmitOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("flag", 0));
+        OrderBean info = (OrderBean) next.getSerializableExtra("orderInfo");
+        assertEquals(earrings, info.getOrder_sn());
+        assertEquals("1980.00", info.getOrder_amount());
+
+        row.findViewById(R.id.linear_detail).performClick();
+        assertOrderDetail(pay, earrings);
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(ChengPinDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("goods_id"));
+
+        lv.getChildAt(1).findViewById(R.id.btn_cancle_order).performClick();
+        waitForToast("订单已取消");
+        assertEquals("已取消", mall.order(necklace).getString("state_desc"));
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getAdapter().getCount() == 1;
+            }
+        });
+
+        // An order paid meanwhile can no longer be cancelled.
+        mall.setOrderState(earrings, 20);
+        layout(lv);
+        lv.getChildAt(0).findViewById(R.id.btn_cancle_order).performClick();
+        waitForToast("订单取消失败");
+        assertEquals("20", mall.order(earrings).getString("order_state"));
+    }
+
+    @Test
+    public void orderToShipShownAndOpened() {
+        order("1002", 10);
+        String ring = order("1005", 20);
+        WaitSendGoodsActivity send = Robolectric.buildActivity(WaitSendGoodsActivity.class, new Intent()).setup().get();
+        ListView lv = open(send, R.id.lv_wait_send_goods);
+        assertEquals(1, lv.getAdapter().getCount());
+        View row = lv.getChildAt(0);
+        assertEquals("18K白金求婚钻石戒指 永恒", text(row, R.id.tv_waitsend_name));
+        assertEquals("12800.00", text(row, R.id.tv_waitsend_price));
+        assertEquals("1", text(row, R.id.tv_waitsend_number));
+        assertEquals(View.GONE, row.findViewById(R.id.btn_waitsend_return_money).getVisibility());
+        row.findViewById(R.id.linear_waitsend).performClick();
+        assertOrderDetail(send, ring);
+    }
+
+    @Test
+    public void orderReceived() {
+        String necklace = order("1002", 30);
+        order("1003", 20);
+        WaitGetGoodsActivity get = Robolectric.buildActivity(WaitGetGoodsActivity.class, new Intent()).setup().get();
+        final ListView lv = open(get, R.id.listView);
+        assertEquals(1, lv.getAdapter().getCount());
+        View row = lv.getChildAt(0);
+        assertEquals("18K玫瑰金钻石项链 星光", text(row, R.id.item_name));
+        assertEquals("2680.00", text(row, R.id.textView_moneycontent));
+        row.findViewById(R.id.btn_getgoods_info).performClick();
+        assertOrderDetail(get, necklace);
+
+        row.findViewById(R.id.btn_getgoods).performClick();
+        waitForToast("收货成功");
+        assertEquals("交易完成", mall.order(necklace).getString("state_desc"));
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getAdapter().getCount() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void badReplyAndNetworkFailureLeaveNoDialog() {
+        String broken = order("1002", 10);
+        mall.order(broken).put("extend_order_goods", "坏");
+        mall.setOrderState(order("1003", 20), 30);
+        mall.order(order("1006", 30)).put("extend_order_goods", "坏");
+        Class<?>[] screens = { WaitPayActivity.class, WaitGetGoodsActivity.class };
+        for (Class<?> screen : screens) {
+            Activity a = Robolectric.buildActivity(screen.asSubclass(Activity.class), new Intent()).setup().get();
+            waitForNoDialog();
+            assertNull(((ListView) a.findViewById(screen == WaitPayActivity.class ? R.id.lv_main : R.id.listView)).getAdapter());
+        }
+
+        System.setProperty("http.proxyPort", "1");
+        Class<?>[] failing = { WaitPayActivity.class, WaitSendGoodsActivity.class };
+        for (Class<?> screen : failing) {
+            Robolectric.buildActivity(screen.asSubclass(Activity.class), new Intent()).setup();
+            waitForNoDialog();
+        }
+    }
+
+    private static void waitForNoDialog() {
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+}
