@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.Backend;
@@ -57,16 +56,6 @@ public class CarActivityTest {
         return JSONObject.parseObject(mall.call("member_cart", "cart_add", p)).getJSONObject("datas").getString("cart_id");
     }
 
-    private JSONObject cartLine(String cartId) {
-        JSONArray carts = mall.db().getJSONArray("carts");
-        for (int i = 0; i < carts.size(); i++) {
-            if (cartId.equals(carts.getJSONObject(i).getString("cart_id"))) {
-                return carts.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     private CarActivity open() {
         final CarActivity car = Robolectric.buildActivity(CarActivity.class, new Intent()).setup().get();
         final ListView lv = (ListView) car.findViewById(R.id.lv_car_main);
@@ -96,7 +85,7 @@ public class CarActivityTest {
     @Test
     public void ticksCountChangesNumberAndChecksOut() {
         String ring = addToCart("1002", 2);
-        String earrings = addToCart("1003", 1);
+        addToCart("1003", 1);
         CarActivity car = open();
         ListView lv = (ListView) car.findViewById(R.id.lv_car_main);
         TextView sum = (TextView) car.findViewById(R.id.car_sum);
@@ -118,7 +107,7 @@ public class CarActivityTest {
                 return "数量修改成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals("2", cartLine(earrings).getString("goods_num"));
+        assertEquals("2", mall.db().getJSONArray("carts").getJSONObject(1).getString("goods_num"));
 
         car.findViewById(R.id.car_goto_pay).performClick();
         Intent next = shadowOf(car).getNextStartedActivity();

@@ -10,10 +10,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.Backend;
 import com.solmelin.diamond.activity.chengpin.ChengPinDetailsActivity;
+import com.solmelin.diamond.activity.me.allorder.AllOrderActivity;
+import com.solmelin.diamond.activity.me.allorder.AllThereActivity;
 import com.solmelin.diamond.activity.order.SubmitOrderActivity;
 import com.solmelin.diamond.model.OrderBean;
 import com.solmelin.diamond.util.SharedUtil;
@@ -46,51 +49,8 @@ public class OrderListsTest {
         key = SharedUtil.getShared(RuntimeEnvironment.getApplication(), "key");
     }
 
-    private JSONObject call(String act, String op, String... kv) {
-        Map<String, String> p = new HashMap<String, String>();
-        p.put("key", key);
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return JSONObject.parseObject(mall.call(act, op, p)).getJSONObject("datas");
-    }
-
-    /** Buys one piece of the goods as the order screen does (buy_step1, buy_step2), puts it in the state; returns order_sn. */
     private String order(String goodsId, int state) {
-        String address = call("member_address", "address_add2", "true_name", "王女士", "tel_phone", "13900000000",
-                "address", "深圳市罗湖区").getString("address_id");
-        String vat = call("member_buy", "buy_step1", "cart_id", goodsId + "|1", "ifcart", "0").getString("vat_hash");
-        String sn = call("member_buy", "buy_step2", "cart_id", goodsId + "|1", "ifcart", "0", "address_id", address,
-                "vat_hash", vat, "pay_type", "2", "buy_way", "1", "pay_name", "online").getString("order_sn");
-        mall.setOrderState(sn, state);
-        return sn;
-    }
-
-    private static <T extends Activity> ListView open(T activity, int listId) {
-        final ListView lv = (ListView) activity.findViewById(listId);
-        Backend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return lv.getAdapter() != null;
-            }
-        });
-        layout(lv);
-        return lv;
-    }
-
-    private static void layout(ListView lv) {
-        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 480, 800);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void assertOrderDetail(Activity from, String orderSn) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(orderSn, ((OrderBean) next.getSerializableExtra("orderbean")).getOrder_sn());
+        return order(mall, key, goodsId, state);
     }
 
     private void waitForToast(final String text) {
@@ -116,8 +76,8 @@ public class OrderListsTest {
         assertEquals("去结算", text(row, R.id.all_getgoods));
 
         row.findViewById(R.id.all_getgoods).performClick();
+        assertStarted(pay, SubmitOrderActivity.class);
         Intent next = shadowOf(pay).getNextStartedActivity();
-        assertEquals(SubmitOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("flag", 0));
         OrderBean info = (OrderBean) next.getSerializableExtra("orderInfo");
         assertEquals(earrings, info.getOrder_sn());
@@ -126,9 +86,8 @@ public class OrderListsTest {
         row.findViewById(R.id.linear_detail).performClick();
         assertOrderDetail(pay, earrings);
         lv.performItemClick(lv.getChildAt(1), 1, 1);
-        next = shadowOf(pay).getNextStartedActivity();
-        assertEquals(ChengPinDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1002", next.getStringExtra("goods_id"));
+        assertStarted(pay, ChengPinDetailsActivity.class);
+        assertEquals("1002", shadowOf(pay).getNextStartedActivity().getStringExtra("goods_id"));
 
         lv.getChildAt(1).findViewById(R.id.btn_cancle_order).performClick();
         waitForToast("订单已取消");
@@ -186,25 +145,25 @@ public class OrderListsTest {
         });
     }
 
+    /** A bad reply (an order without goods or with unreadable goods) or no network: each list stays empty, without its dialog. */
     @Test
     public void badReplyAndNetworkFailureLeaveNoDialog() {
-        String broken = order("1002", 10);
-        mall.order(broken).put("extend_order_goods", "坏");
-        mall.setOrderState(order("1003", 20), 30);
-        mall.order(order("1006", 30)).put("extend_order_goods", "坏");
-        Class<?>[] screens = { WaitPayActivity.class, WaitGetGoodsActivity.class };
-        for (Class<?> screen : screens) {
-            Activity a = Robolectric.buildActivity(screen.asSubclass(Activity.class), new Intent()).setup().get();
+        mall.order(order("1002", 10)).put("extend_order_goods", "坏");
+        mall.order(order("1003", 30)).put("extend_order_goods", "坏");
+        mall.order(order("1006", 40)).put("extend_order_goods", new JSONArray());
+        Class<?>[] screens = { WaitPayActivity.class, WaitGetGoodsActivity.class, AllOrderActivity.class, AllThereActivity.class };
+        int[] lists = { R.id.lv_main, R.id.listView, R.id.lv_main, R.id.lv_pingjia };
+        for (int i = 0; i < screens.length; i++) {
+            Activity a = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), new Intent()).setup().get();
             waitForNoDialog();
-            assertNull(((ListView) a.findViewById(screen == WaitPayActivity.class ? R.id.lv_main : R.id.listView)).getAdapter());
+            assertNull(((ListView) a.findViewById(lists[i])).getAdapter());
         }
-
         System.setProperty("http.proxyPort", "1");
-        Class<?>[] failing = { WaitPayActivity.class, WaitSendGoodsActivity.class };
-        for (Class<?> screen : failing) {
+        for (Class<?> screen : new Class<?>[] { WaitPayActivity.class, WaitSendGoodsActivity.class, AllOrderActivity.class, AllThereActivity.class }) {
             Robolectric.buildActivity(screen.asSubclass(Activity.class), new Intent()).setup();
             waitForNoDialog();
         }
+        System.setProperty("http.proxyPort", String.valueOf(mall.port()));
     }
 
     private static void waitForNoDialog() {
@@ -213,5 +172,57 @@ public class OrderListsTest {
                 return !ShadowDialog.getLatestDialog().isShowing();
             }
         });
+    }
+
+    /** Buys one piece of the goods as the order screen does (buy_step1, buy_step2), puts it in the state; returns order_sn. */
+    public static String order(MallServer mall, String key, String goodsId, int state) {
+        String address = call(mall, key, "member_address", "address_add2", "true_name", "王女士", "tel_phone", "13900000000",
+                "address", "深圳市罗湖区").getString("address_id");
+        String cart = goodsId + "|1";
+        String vat = call(mall, key, "member_buy", "buy_step1", "cart_id", cart, "ifcart", "0").getString("vat_hash");
+        String sn = call(mall, key, "member_buy", "buy_step2", "cart_id", cart, "ifcart", "0", "address_id", address,
+                "vat_hash", vat, "pay_type", "2", "buy_way", "1", "pay_name", "online").getString("order_sn");
+        mall.setOrderState(sn, state);
+        return sn;
+    }
+
+    private static JSONObject call(MallServer mall, String key, String act, String op, String... kv) {
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("key", key);
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return JSONObject.parseObject(mall.call(act, op, p)).getJSONObject("datas");
+    }
+
+    /** The list of the screen once the server's answer has filled it, laid out. */
+    public static ListView open(Activity activity, int listId) {
+        final ListView lv = (ListView) activity.findViewById(listId);
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getAdapter() != null;
+            }
+        });
+        layout(lv);
+        return lv;
+    }
+
+    private static void layout(ListView lv) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 1600);
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static void assertStarted(Activity from, Class<?> screen) {
+        assertEquals(screen.getName(), shadowOf(from).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    public static void assertOrderDetail(Activity from, String orderSn) {
+        assertStarted(from, OrderDetailActivity.class);
+        assertEquals(orderSn, ((OrderBean) shadowOf(from).getNextStartedActivity().getSerializableExtra("orderbean")).getOrder_sn());
     }
 }
