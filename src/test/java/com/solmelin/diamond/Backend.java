@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.solmelin.diamond.util.ProgressDialogUtils;
 import com.solmelin.diamond.util.SharedPreferencesConfig;
 import com.solmelin.diamond.util.SharedUtil;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import mall.MallServer;
@@ -21,10 +23,20 @@ public final class Backend {
     private Backend() {
     }
 
-    /** A fresh server with the seed's state; the JVM's HTTP proxy points at it. */
+    /**
+     * A fresh server with the seed's state; the JVM's HTTP proxy points at it. The app's one
+     * progress dialog, kept in a static field that outlives each test's activities, starts anew.
+     */
     public static MallServer start() {
         if (mall != null) {
             mall.stop();
+        }
+        try {
+            Field dialog = ProgressDialogUtils.class.getDeclaredField("dialogUtils");
+            dialog.setAccessible(true);
+            dialog.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         mall = MallServer.start();
         return mall;
