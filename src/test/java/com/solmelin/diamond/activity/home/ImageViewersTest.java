@@ -26,7 +26,7 @@ public class ImageViewersTest {
     @Test
     public void bigImageShowsTheImageOfItsUrl() {
         Backend.start();
-        Intent intent = new Intent().putExtra("imageUrl", "http://mall.example/data/upload/shop/store/goods/1.jpg");
+        Intent intent = new Intent().putExtra("imageUrl", "http://mall.example/data/upload/shop/store/goods/big" + System.nanoTime() + ".jpg");
         ShowBigImageActivity screen = Robolectric.buildActivity(ShowBigImageActivity.class, intent).setup().get();
         final ImageView image = (ImageView) screen.findViewById(R.id.iv_big_imageView);
         assertNull(image.getDrawable());
