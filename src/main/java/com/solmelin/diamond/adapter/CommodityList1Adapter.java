@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solmelin.bijiabao.R;
@@ -15,7 +14,7 @@ import com.solmelin.diamond.model.IndianaInfo;
 import java.util.List;
 
 /**
- * 夺宝商品列表适配器类 (第一个列表): 名称、总需人次、剩余人次和参与进度
+ * 夺宝商品列表适配器类 (第一个列表)
  */
 public class CommodityList1Adapter extends BaseAdapter {
 	private List<IndianaInfo> indianaInfo;
@@ -53,8 +52,6 @@ public class CommodityList1Adapter extends BaseAdapter {
 					.findViewById(R.id.iv_list1_imageView);
 			holder.tv_name = (TextView) convertView
 					.findViewById(R.id.tv_list1_name);
-			holder.progressBar = (ProgressBar) convertView
-					.findViewById(R.id.pb_list1);
 			holder.tv_list1_all_num = (TextView) convertView
 					.findViewById(R.id.tv_list1_all_num);
 			holder.tv_list1_num = (TextView) convertView
@@ -64,16 +61,7 @@ public class CommodityList1Adapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		IndianaInfo info = indianaInfo.get(position);
-		holder.tv_name.setText(info.getBao_name());
-
-		// 总需人次 = 剩余 + 已参与
-		int shengyv = toInt(info.getShengyv());
-		int canyv = toInt(info.getCanyv());
-		holder.tv_list1_all_num.setText("总需：" + (shengyv + canyv));
-		holder.tv_list1_num.setText("剩余：" + shengyv);
-		holder.progressBar.setMax(shengyv + canyv);
-		holder.progressBar.setProgress(canyv);
+		holder.tv_name.setText(indianaInfo.get(position).getBao_name());
 
 		// 显示图片
 		holder.imageView.setImageResource(R.drawable.mod);
@@ -81,19 +69,10 @@ public class CommodityList1Adapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private int toInt(String s) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	class ViewHolder {
 		TextView tv_name;
 		TextView tv_list1_all_num;
 		ImageView imageView;
-		ProgressBar progressBar;
 		TextView tv_list1_num;
 	}
 }

@@ -2,11 +2,12 @@ package com.solmelin.diamond.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.GridView;
 
 /**
  * A GridView that is as tall as all its rows, for use inside a ScrollView.
  */
-public class MyGridView extends com.example.demo.MyGridView {
+public class MyGridView extends GridView {
 
 	public MyGridView(Context context) {
 		super(context);
@@ -14,6 +15,12 @@ public class MyGridView extends com.example.demo.MyGridView {
 
 	public MyGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 
 }

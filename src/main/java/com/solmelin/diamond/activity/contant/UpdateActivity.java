@@ -22,29 +22,12 @@ public class UpdateActivity extends Activity {
 
 			@Override
 			public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
-				switch (updateStatus) {
-				case UpdateStatus.Yes:
-					toast("发现新版本");
-					break;
-				case UpdateStatus.No:
-					toast("当前已是最新版本");
-					break;
-				case UpdateStatus.NoneWifi:
-					toast("没有wifi连接");
-					break;
-				case UpdateStatus.Timeout:
-					toast("连接超时");
-					break;
-				default:
-					break;
+				if (updateStatus == UpdateStatus.No) {
+					Toast.makeText(UpdateActivity.this, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 				}
 				finish();
 			}
 		});
 		UmengUpdateAgent.forceUpdate(this);
-	}
-
-	private void toast(String msg) {
-		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 }

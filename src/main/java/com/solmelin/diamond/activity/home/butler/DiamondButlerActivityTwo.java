@@ -181,6 +181,7 @@ public class DiamondButlerActivityTwo extends BaseActivity2 implements OnClickLi
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "diamond-error=" + arg1);
 
 			}
@@ -222,6 +223,7 @@ public class DiamondButlerActivityTwo extends BaseActivity2 implements OnClickLi
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					ProgressDialogUtils.cancelDialog();
 					Log.i("info", "diamond-error=" + arg1);
 				}
 			});

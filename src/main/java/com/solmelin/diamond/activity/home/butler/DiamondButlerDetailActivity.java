@@ -113,6 +113,7 @@ public class DiamondButlerDetailActivity extends BaseActivity2 implements OnClic
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						ProgressDialogUtils.cancelDialog();
 						Log.i("info", "HttpException error：" + arg1);
 					}
 				});

@@ -88,7 +88,7 @@ public class DesignerDrawingActivity extends BaseActivity2 implements
 
 					@Override
 					public void onFailure(HttpException exception, String error) {
-						// A network failure is only logged.
+						ProgressDialogUtils.cancelDialog();
 						Log.i("info", "describe--" + error);
 					}
 				});
@@ -144,7 +144,7 @@ public class DesignerDrawingActivity extends BaseActivity2 implements
 			startActivity(intent1);
 			break;
 		case R.id.tv_chat_designer:
-			if (SharedUtil.getShared(DesignerDrawingActivity.this, "key") == "") {
+			if ("".equals(SharedUtil.getShared(DesignerDrawingActivity.this, "key"))) {
 				startActivity(new Intent(DesignerDrawingActivity.this,
 						VipCardActivity.class));
 			} else {

@@ -180,6 +180,7 @@ public class DetailsActivity extends BaseActivity2 implements View.OnClickListen
 		address_tv = (TextView) findViewById(R.id.tv_designer_address);
 		yuyue_shejishi_tv = (TextView) findViewById(R.id.yuyue_shejishi_tv);
 		yuyue_shejishi_tv.setOnClickListener(this);
+		findViewById(R.id.gengduo_tv).setOnClickListener(this);
 
 		works_layout = (LinearLayout) findViewById(R.id.zuoping_main);
 		sample_layout = (LinearLayout) findViewById(R.id.desinger_drawing);

@@ -107,6 +107,7 @@ public class IndianaActivity extends BaseActivity2 implements View.OnClickListen
 			}
 
 			public void onFailure(HttpException error, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				toast("网络连接异常");
 			}
 		});

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.example.demo.MyGridView;
 import com.example.demo.PullToRefreshView;
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.activity.BaseActivity2;
@@ -17,6 +16,7 @@ import com.solmelin.diamond.constant.HttpConstant;
 import com.solmelin.diamond.model.IndianaInfo;
 import com.solmelin.diamond.util.ProgressDialogUtils;
 import com.solmelin.diamond.util.jsonUtil;
+import com.solmelin.diamond.widget.MyGridView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -62,7 +62,7 @@ public class IndianaCommodityList extends BaseActivity2 implements View.OnClickL
 						// Key "1" fills the first grid, and any other key fills the second. Both
 						// replies assign the shared indianaInfo field, so it holds whichever list
 						// arrived last.
-						if(key=="1"){
+						if("1".equals(key)){
 							indianaInfo = jsonUtil.getObjects(json.getJSONArray("datas").toString(), IndianaInfo.class);
 							adapter1 = new CommodityList1Adapter(IndianaCommodityList.this,indianaInfo);
 							myGridView1.setAdapter(adapter1);
@@ -80,6 +80,7 @@ public class IndianaCommodityList extends BaseActivity2 implements View.OnClickL
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				toast("网络连接异常");
 			}
 		});
