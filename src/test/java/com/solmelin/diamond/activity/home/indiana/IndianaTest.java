@@ -2,6 +2,7 @@ package com.solmelin.diamond.activity.home.indiana;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndianaTest {
@@ -97,6 +100,27 @@ public class IndianaTest {
         });
         assertEquals("185", text(root, R.id.tv_remainder_num));
         assertEquals(5, users.getAdapter().getCount());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void unreachableServerSaysSoAndClosesTheProgressDialog() {
+        mall.stop();
+        Robolectric.buildActivity(IndianaCommodityList.class).setup();
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 2;
+            }
+        });
+        assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ActivityController<IndianaActivity> c = Robolectric.buildActivity(IndianaActivity.class).setup();
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 3;
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         c.pause().stop().destroy();
     }
 }
