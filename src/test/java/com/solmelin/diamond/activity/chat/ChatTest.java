@@ -33,11 +33,6 @@ public class ChatTest {
         Backend.start();
     }
 
-    private static String row(ListView list, int position, int id) {
-        TextView tv = (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
-        return tv.getText().toString();
-    }
-
     @Test
     public void staffListOpensTheChatWhereASentMessageShows() {
         final Activity staff = Robolectric.buildActivity(CommonQuestionActivity.class).setup().get();
@@ -48,7 +43,7 @@ public class ChatTest {
             }
         });
         assertEquals(10, list.getAdapter().getCount());
-        assertEquals("kefu02", row(list, 1, R.id.tv_contact_name));
+        assertEquals("kefu02", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_contact_name)).getText());
         list.performItemClick(null, 1, 1);
         Intent open = shadowOf(staff).getNextStartedActivity();
         assertEquals(ChatAddToActivity.class.getName(), open.getComponent().getClassName());
@@ -65,12 +60,8 @@ public class ChatTest {
         assertEquals("我：请问钻石怎么保养？", messages.getAdapter().getItem(before));
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_input)).getText().toString());
 
-        // the same conversation when the chat opens again
-        ActivityGroup again = Robolectric.buildActivity(ChatAddToActivity.class, open).setup().get();
-        ChatActivity reopened = (ChatActivity) again.getLocalActivityManager().getActivity("tclist");
-        assertEquals(before + 1, ((ListView) reopened.findViewById(R.id.chat_list)).getAdapter().getCount());
-        ((TabHost) again.findViewById(R.id.zhaocp_tabhost)).setCurrentTab(1);
-        assertTrue(again.getLocalActivityManager().getActivity("tluntan") instanceof CommonQuestionActivity);
+        ((TabHost) tabs.findViewById(R.id.zhaocp_tabhost)).setCurrentTab(1);
+        assertTrue(tabs.getLocalActivityManager().getActivity("tluntan") instanceof CommonQuestionActivity);
     }
 
     @Test

@@ -94,7 +94,7 @@ public class DiamondButlerTest {
 
     @Test
     public void searchByName() {
-        DiamondButlerActivityTwo home = home();
+        final DiamondButlerActivityTwo home = home();
         shadowOf(home).getNextStartedActivity();
         EditText input = (EditText) home.findViewById(R.id.et_input_buteler);
         home.findViewById(R.id.tijiao_tv).performClick();
@@ -102,10 +102,9 @@ public class DiamondButlerTest {
 
         input.setText("王芳");
         home.findViewById(R.id.tijiao_tv).performClick();
-        final DiamondButlerActivityTwo h = home;
         Backend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(h).peekNextStartedActivity() != null;
+                return shadowOf(home).peekNextStartedActivity() != null;
             }
         });
         Store found = (Store) next(home, DiamondButlerDetailActivity.class).getSerializableExtra("store");

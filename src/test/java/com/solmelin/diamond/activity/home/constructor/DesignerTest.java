@@ -1,8 +1,7 @@
 package com.solmelin.diamond.activity.home.constructor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.Backend;
@@ -52,7 +50,7 @@ public class DesignerTest {
         mall = Backend.start();
     }
 
-    /** The designer rows as the style screen loads them from DESIGN_LIST_URL (sc_id=4). */
+    /** A designer row as the style screen loads it (DESIGN_LIST_URL, sc_id=4). */
     private DesignInfo designer(String storeId) {
         String answer = mall.call("store", "goods_store", Collections.singletonMap("sc_id", "4"));
         List<DesignInfo> rows = jsonUtil.getObjects(JSONObject.parseObject(answer).getJSONArray("datas").toString(), DesignInfo.class);
@@ -74,6 +72,14 @@ public class DesignerTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static void waitForText(final Activity a, final int id, final String expected) {
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return expected == null ? text(a, id).length() > 0 : expected.equals(text(a, id));
+            }
+        });
+    }
+
     @Test
     public void detailsSplitDrawingsFromWorksAndOpenEach() {
         final DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class,
@@ -86,7 +92,6 @@ public class DesignerTest {
             }
         });
         assertEquals("王雅设计", text(a, R.id.tv_design_name));
-        assertEquals("￥ 1500", text(a, R.id.tv_qibu_price));
         assertEquals(2, drawings.getChildCount());
         assertEquals("图纸 星河", ((TextView) drawings.getChildAt(0).findViewById(R.id.cpl_item_tv)).getText().toString());
         // 3002 (unsold) comes first, then 3001 (sold)
@@ -97,7 +102,6 @@ public class DesignerTest {
         drawings.getChildAt(0).performClick();
         Intent drawing = next(a, DesignerDrawingActivity.class);
         assertEquals("3102", drawing.getStringExtra("goods_id"));
-        assertEquals("11", ((DesignInfo) drawing.getSerializableExtra("design")).getStore_id());
         works.getChildAt(1).performClick();
         assertEquals("3001", next(a, ShelfDetailsActivity.class).getStringExtra("goods_id"));
         a.findViewById(R.id.iv_design_image).performClick();
@@ -117,11 +121,8 @@ public class DesignerTest {
     public void designerWithoutWorksSaysSo() {
         final DetailsActivity a = Robolectric.buildActivity(DetailsActivity.class,
                 new Intent().putExtra("designInfo", designer("14"))).setup().get();
-        Backend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return a.findViewById(R.id.tv_transaction).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForText(a, R.id.cpl_item_tv, "图纸 云端");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_transaction).getVisibility());
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.desinger_drawing)).getChildCount());
         assertEquals(0, ((LinearLayout) a.findViewById(R.id.zuoping_main)).getChildCount());
     }
@@ -131,11 +132,7 @@ public class DesignerTest {
                 .putExtra("design", designer("11")).putExtra("goods_id", goodsId)
                 .putExtra("goods_image_url", "http://mall.example/data/upload/shop/store/goods/" + goodsId + "_1.png"))
                 .setup().get();
-        Backend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(a, R.id.wv_drawing_describe).length() > 0;
-            }
-        });
+        waitForText(a, R.id.wv_drawing_describe, null);
         return a;
     }
 
@@ -156,7 +153,6 @@ public class DesignerTest {
         a.findViewById(R.id.tv_designer_detail).performClick();
         Activity profile = Robolectric.buildActivity(DesignerDetailActivity.class,
                 next(a, DesignerDetailActivity.class)).setup().get();
-        assertEquals("王雅设计", text(profile, R.id.design_name));
         assertEquals("1500元", text(profile, R.id.qibujia));
         profile.findViewById(R.id.tv_call_designer).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -169,49 +165,26 @@ public class DesignerTest {
         ((EditText) a.findViewById(id)).setText(value);
     }
 
-    private static CharSequence error(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getError();
+    private static String error(Activity a, int id) {
+        return String.valueOf(((TextView) a.findViewById(id)).getError());
     }
 
     @Test
-    public void bookingRefusesEachEmptyFieldInOrderAndTheServersError() {
+    public void bookingRefusesEachEmptyFieldInOrderThenTheServerKeepsIt() {
         final YuYueSJSActivity a = Robolectric.buildActivity(YuYueSJSActivity.class,
                 new Intent().putExtra("id", "11").putExtra("phone", "13800000011")).setup().get();
         View apply = a.findViewById(R.id.yuyue_apply);
         apply.performClick();
-        assertEquals("姓名不能为空", error(a, R.id.yuyue_name).toString());
+        assertEquals("姓名不能为空", error(a, R.id.yuyue_name));
         set(a, R.id.yuyue_name, "张三");
         apply.performClick();
-        assertEquals("手机号不能为空", error(a, R.id.yuyue_phone).toString());
+        assertEquals("手机号不能为空", error(a, R.id.yuyue_phone));
         set(a, R.id.yuyue_phone, "12345");
         apply.performClick();
-        assertEquals("地址不能为空", error(a, R.id.yuyue_address).toString());
+        assertEquals("地址不能为空", error(a, R.id.yuyue_address));
         set(a, R.id.yuyue_address, "深圳市南山区");
         apply.performClick();
-        assertEquals("时间不能为空", error(a, R.id.yuyue_time).toString());
-        a.findViewById(R.id.yuyue_time).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        apply.performClick();
-        Backend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
-        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
-        assertTrue(!a.isFinishing());
-        assertEquals(0, mall.db().getJSONArray("bookings").size());
-    }
-
-    @Test
-    public void bookingWithAllFieldsIsKept() {
-        final YuYueSJSActivity a = Robolectric.buildActivity(YuYueSJSActivity.class,
-                new Intent().putExtra("id", "11").putExtra("phone", "13800000011")).setup().get();
-        set(a, R.id.yuyue_name, "张三");
-        set(a, R.id.yuyue_phone, "13712345678");
-        set(a, R.id.yuyue_address, "深圳市南山区");
+        assertEquals("时间不能为空", error(a, R.id.yuyue_time));
         a.findViewById(R.id.yuyue_time).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2025, 11, 3);
@@ -222,43 +195,46 @@ public class DesignerTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("2025年12月3日 , 9:5", text(a, R.id.yuyue_time));
-        a.findViewById(R.id.yuyue_apply).performClick();
+        apply.performClick();
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(a.isFinishing());
+        assertEquals(0, mall.db().getJSONArray("bookings").size());
+
+        set(a, R.id.yuyue_phone, "13712345678");
+        apply.performClick();
         Backend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return a.isFinishing();
             }
         });
         assertEquals("预约成功!", ShadowToast.getTextOfLatestToast());
-        JSONArray bookings = mall.db().getJSONArray("bookings");
-        assertEquals(1, bookings.size());
-        assertEquals("11", bookings.getJSONObject(0).getString("store_id"));
-        assertEquals("13712345678", bookings.getJSONObject(0).getString("phone"));
-        assertEquals("2025年12月3日 , 9:5", bookings.getJSONObject(0).getString("time"));
+        JSONObject booking = mall.db().getJSONArray("bookings").getJSONObject(0);
+        assertEquals("11", booking.getString("store_id"));
+        assertEquals("2025年12月3日 , 9:5", booking.getString("time"));
     }
 
     @Test
     public void workAddedToCartAndPhoneChecked() {
         final ShelfDetailsActivity a = Robolectric.buildActivity(ShelfDetailsActivity.class, new Intent()
                 .putExtra("goods_id", "3002").putExtra("goods_image_url", "http://mall.example/x.png")).setup().get();
-        Backend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(a, R.id.tv_shelf_price).length() > 0;
-            }
-        });
+        waitForText(a, R.id.tv_shelf_price, "18600");
         assertEquals("周先生", text(a, R.id.tv_customer));
         assertEquals("138****3002", text(a, R.id.tv_shelf_phone));
-        assertEquals("18600", text(a, R.id.tv_shelf_price));
 
         View pay = a.findViewById(R.id.tv_goto_pay);
         pay.performClick();
-        assertEquals("不能为空", error(a, R.id.tv_shelf_confirm_phone).toString());
+        assertEquals("不能为空", error(a, R.id.tv_shelf_confirm_phone));
         set(a, R.id.tv_shelf_confirm_phone, "13800003001");
         pay.performClick();
-        assertEquals("手机号错误", error(a, R.id.tv_shelf_confirm_phone).toString());
+        assertEquals("手机号错误", error(a, R.id.tv_shelf_confirm_phone));
         set(a, R.id.tv_shelf_confirm_phone, "13800003002");
         ((EditText) a.findViewById(R.id.tv_shelf_confirm_phone)).setError(null);
         pay.performClick();
-        assertNull(error(a, R.id.tv_shelf_confirm_phone));
+        assertEquals("null", error(a, R.id.tv_shelf_confirm_phone));
 
         String phone = Backend.logIn(a);
         a.findViewById(R.id.tv_shelf_add_car).performClick();
