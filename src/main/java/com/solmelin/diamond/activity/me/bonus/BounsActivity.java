@@ -95,7 +95,7 @@ public class BounsActivity extends BaseActivity2 implements View.OnClickListener
 
 	// 获取未领取红包个数
 	private void getNetworksDatas() {
-		if (SharedUtil.getShared(this, "key") == "") {
+		if ("".equals(SharedUtil.getShared(this, "key"))) {
 			toast("请登录");
 		} else {
 			RequestParams params = new RequestParams();
@@ -210,7 +210,7 @@ public class BounsActivity extends BaseActivity2 implements View.OnClickListener
 
 	// 点击领取红包
 	private void getBouns() {
-		if (SharedUtil.getShared(this, "key") == "") {
+		if ("".equals(SharedUtil.getShared(this, "key"))) {
 			toast("请登录");
 		} else {
 			RequestParams params = new RequestParams();

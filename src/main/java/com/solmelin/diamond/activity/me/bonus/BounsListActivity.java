@@ -45,7 +45,7 @@ public class BounsListActivity extends BaseActivity2 {
 
 	private void InitData() {
 		RequestParams params = new RequestParams();
-		if (SharedUtil.getShared(this, "key") != "") {
+		if (!"".equals(SharedUtil.getShared(this, "key"))) {
 			params.addBodyParameter("key",
 					SharedUtil.getShared(this, "key"));
 			// The dialog opens before the request. Both callbacks cancel it first, so it closes

@@ -179,6 +179,7 @@ public class IntegralExchangeActivity extends BaseActivity2 implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						ProgressDialogUtils.cancelDialog();
 						toast("网络连接异常");
 					}
 				});

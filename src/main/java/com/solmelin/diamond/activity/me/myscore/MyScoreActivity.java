@@ -87,6 +87,7 @@ public class MyScoreActivity extends BaseActivity2 implements View.OnClickListen
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						ProgressDialogUtils.cancelDialog();
 						toast("网络连接异常");
 					}
 				});
@@ -123,6 +124,7 @@ public class MyScoreActivity extends BaseActivity2 implements View.OnClickListen
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						ProgressDialogUtils.cancelDialog();
 						toast("网络连接异常");
 					}
 				});
@@ -206,6 +208,7 @@ public class MyScoreActivity extends BaseActivity2 implements View.OnClickListen
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						ProgressDialogUtils.cancelDialog();
 						toast("网络连接异常");
 					}
 				});
