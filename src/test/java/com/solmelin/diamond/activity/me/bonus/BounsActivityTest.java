@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.Backend;
 import com.solmelin.diamond.activity.me.MeActivity;
+import com.solmelin.diamond.model.Member;
+import com.solmelin.diamond.util.SharedUtil;
 
 import java.util.concurrent.Callable;
 
@@ -143,5 +145,17 @@ public class BounsActivityTest {
         assertEquals("口令红包", ((TextView) row.findViewById(R.id.tv_bouns_type)).getText().toString());
         assertEquals("￥10", ((TextView) row.findViewById(R.id.tv_bouns_price)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_bouns_time)).getText().length() > 0);
+    }
+
+    @Test
+    public void aLoggedOutMemberIsAskedToLogIn() {
+        // After logout the key is empty; read back from disk it is an equal but distinct string.
+        SharedUtil.setShared(RuntimeEnvironment.getApplication(), "key", new String(""));
+        Member member = new Member();
+        member.setAvailable_predeposit("0.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BounsActivity.class);
+        intent.putExtra("member", member);
+        Robolectric.buildActivity(BounsActivity.class, intent).setup();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
     }
 }
