@@ -91,6 +91,8 @@ public class FindChengPinActivity2 extends BaseActivity2 implements
 	 */
 	int page = 6;
 	boolean hasmore = true;
+	/** The sort key of the last request ("" or "1" popularity); paging and reloads keep it. */
+	String sortKey = "";
 
 	/**
 	 * Pulling up asks for the next page only while the last response reported hasmore. The spinner
@@ -102,7 +104,7 @@ public class FindChengPinActivity2 extends BaseActivity2 implements
 			public void run() {
 				if (hasmore) {
 					currentpage++;
-					loadData2("", currentpage, page);
+					loadData2(sortKey, currentpage, page);
 				} else {
 					toast("没有更多数据了");
 				}
@@ -112,7 +114,7 @@ public class FindChengPinActivity2 extends BaseActivity2 implements
 	}
 
 	/**
-	 * Clears the accumulated list and reloads currentpage, which is not reset to 1 here.
+	 * Clears the accumulated list and reloads from page 1.
 	 */
 	public void onHeaderRefresh(PullToRefreshView view) {
 		mPullToRefreshView.postDelayed(new Runnable() {
@@ -123,21 +125,24 @@ public class FindChengPinActivity2 extends BaseActivity2 implements
 				if (datas2.size() > 0) {
 					datas2.clear();
 				}
-				loadData2("", currentpage, page);
+				currentpage = 1;
+				hasmore = true;
+				loadData2(sortKey, currentpage, page);
 				mPullToRefreshView.onHeaderRefreshComplete();
 			}
 		}, 1000);
 	}
 
 	/**
-	 * Fetches one page and appends it to datas2. A key of "1" clears datas2 first, so the page
-	 * replaces the list. Any other key appends to it.
+	 * Fetches one page and appends it to datas2. The first page of key "1" clears datas2 first, so
+	 * it replaces the list.
 	 */
 	private void loadData2(String key, int curpage, int page) {
+		sortKey = key;
 		if (goods.size() > 0) {
 			goods.clear();
 		}
-		if (key.equals("1")) {
+		if (key.equals("1") && curpage == 1) {
 			if (datas2.size() > 0) {
 				datas2.clear();
 			}
@@ -243,6 +248,7 @@ public class FindChengPinActivity2 extends BaseActivity2 implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						ProgressDialogUtils.cancelDialog();
 						Log.i("info", "HttpException error：" + msg);
 					}
 				});
@@ -360,6 +366,8 @@ public class FindChengPinActivity2 extends BaseActivity2 implements
 			tv_material.setTextColor(Color.BLACK);
 			// The popularity tab reloads page 1 with key "1", which replaces the list instead of
 			// appending.
+			currentpage = 1;
+			hasmore = true;
 			loadData2("1", 1, page);
 			break;
 		}
