@@ -227,6 +227,7 @@ public class FactoryDetailsActivity extends BaseActivity2 implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "HttpException error：" + msg);
 			}
 		});
@@ -299,6 +300,7 @@ public class FactoryDetailsActivity extends BaseActivity2 implements
                     if (datas.size() > 0) {
                         datas.clear();
                     }
+                    currentpage = 1;
                     hasmore = true;
                     loadData("",1, page);
 				} else if (tv_style.equals(tv)) {
@@ -307,6 +309,7 @@ public class FactoryDetailsActivity extends BaseActivity2 implements
                     if (datas.size() > 0) {
                         datas.clear();
                     }
+                    currentpage = 1;
                     hasmore = true;
                     loadData("",1, page);
 				} else {

@@ -110,12 +110,30 @@ public class FindChengPinActivity2Test {
         assertEquals(ChengPinDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(item(7).getGoods_id(), details.getStringExtra("goods_id"));
 
+    }
+
+    @Test
+    public void searchShowsTheMatchingGoods() {
         ((EditText) activity.findViewById(R.id.fcg_et)).setText(" 项链 ");
         activity.findViewById(R.id.fcg_search).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChengPinListActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("项链", search.getStringExtra("keyword"));
         assertTrue(search.getBooleanExtra("isSeach", false));
+        ChengPinListActivity list = Robolectric.buildActivity(ChengPinListActivity.class, search).setup().get();
+        final GridView found = (GridView) list.findViewById(R.id.cplist_gv_main);
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return found.getAdapter() != null;
+            }
+        });
+        assertEquals(3, found.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((Goods) found.getAdapter().getItem(i)).getGoods_name().contains("项链"));
+        }
+        found.performItemClick(null, 2, 2);
+        Intent details = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChengPinDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(((Goods) found.getAdapter().getItem(2)).getGoods_id(), details.getStringExtra("goods_id"));
     }
 
     @Test
