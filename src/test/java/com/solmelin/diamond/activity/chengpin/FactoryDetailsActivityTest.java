@@ -61,8 +61,9 @@ public class FactoryDetailsActivityTest {
 
         pick(R.id.tv_factory_detail_shape, 1); // 戒指
         waitForGoods("1001");
+        pick(R.id.tv_factory_detail_shape, 0); // 全部
+        waitForGoods("1002,1001");
         pick(R.id.tv_factory_detail_style, 2); // 18K玫瑰金
-        pick(R.id.tv_factory_detail_shape, 0); // 全部: the shop's rose-gold goods
         waitForGoods("1002");
 
         grid.performItemClick(null, 0, 0);
