@@ -221,6 +221,7 @@ public class ChengPinDetailsActivity extends BaseActivity2 implements
 								// The progress dialog is closed only after the views are filled.
 								ProgressDialogUtils.cancelDialog();
 							} else {
+								ProgressDialogUtils.cancelDialog();
 								String error = jo.getJSONObject("datas")
 										.getString("error");
 								toast(error);
@@ -233,6 +234,7 @@ public class ChengPinDetailsActivity extends BaseActivity2 implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						ProgressDialogUtils.cancelDialog();
 						Log.i("info", "HttpException error：" + msg);
 					}
 				});
