@@ -133,8 +133,8 @@ public class ProcessingCanPing_StyleActivity extends
 
 	@Override
 	public void onClick(View v) {
-        // Every StyleFragment with a live view receives this broadcast and reloads, not only the
-        // third page.
+        // Every StyleFragment with a live view receives this broadcast; only the third page (price)
+        // reloads.
         Intent broad=new Intent(BroadReceiverConstants.DESC_AND_ASC);
 		switch (v.getId()) {
 		case R.id.main_latest_radio:

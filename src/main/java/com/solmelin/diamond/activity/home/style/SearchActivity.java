@@ -114,6 +114,7 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					ProgressDialogUtils.cancelDialog();
 					Log.i("info", "error = " + arg1);
 				}
 			});

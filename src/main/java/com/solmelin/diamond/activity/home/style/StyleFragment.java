@@ -88,6 +88,10 @@ public class StyleFragment extends Fragment implements AdapterView.OnItemClickLi
 	private class SortbroadCastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// Only the price page ("asc" or "desc") follows the sort order.
+			if (!"asc".equals(key) && !"desc".equals(key)) {
+				return;
+			}
 			// The sender must always include "sort"; without it sort is null and equals throws.
 			String sort=intent.getStringExtra("sort");
 			if (sort.equals("asc")) {
@@ -141,12 +145,14 @@ public class StyleFragment extends Fragment implements AdapterView.OnItemClickLi
 					ProgressDialogUtils.cancelDialog();
 
 				} catch (JSONException e) {
+					ProgressDialogUtils.cancelDialog();
 					e.printStackTrace();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "HttpException error：" + msg);
 			}
 		});

@@ -212,6 +212,7 @@ PullToRefreshView.OnFooterRefreshListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "HttpException error：" + msg);
 			}
 		});
@@ -224,8 +225,8 @@ PullToRefreshView.OnFooterRefreshListener {
 	}
 	/**
 	 * This is a two-step lookup: the goods detail gives store_id, which is then used to load the
-	 * designer info. The progress dialog opened here is closed in loaddesignInfo's success
-	 * callback.
+	 * designer info. The progress dialog opened here is closed when loaddesignInfo answers, or
+	 * on an error or failure.
 	 */
 	private void getdesignId(String id,final int position) {
 		String url = HttpConstant.GOODS_URL+"&goods_id="+id;
@@ -241,6 +242,7 @@ PullToRefreshView.OnFooterRefreshListener {
 						String id = jo.getJSONObject("datas").getJSONObject("store_info").getString("store_id");
 						loaddesignInfo(id,position);
 					} else {
+						ProgressDialogUtils.cancelDialog();
 						String error = jo.getJSONObject("datas").getString(
 								"error");
 						Log.i("error", "responseInfo error：" + error);
@@ -252,6 +254,7 @@ PullToRefreshView.OnFooterRefreshListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "HttpException error：" + msg);
 			}
 		});
@@ -290,6 +293,7 @@ PullToRefreshView.OnFooterRefreshListener {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "HttpException error：" + msg);
 			}
 		});
