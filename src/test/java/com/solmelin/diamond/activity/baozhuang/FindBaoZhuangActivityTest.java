@@ -1,14 +1,11 @@
 package com.solmelin.diamond.activity.baozhuang;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.Backend;
@@ -20,8 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindBaoZhuangActivityTest {
@@ -31,13 +27,13 @@ public class FindBaoZhuangActivityTest {
     /** 选择该包装, then the jewellery type at position in the dialog's list. */
     private void choose(int position) {
         activity.findViewById(R.id.btn_select_pack).performClick();
-        ListView types = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        types.performItemClick(null, position, position);
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, position, position);
     }
 
-    private int firstPicture(ViewPager pager) {
-        ImageView page = (ImageView) pager.getAdapter().instantiateItem(pager, 0);
-        return shadowOf(page.getDrawable()).getCreatedFromResId();
+    private int firstPicture() {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.baozhuangdetails);
+        assertEquals(4, pager.getAdapter().getCount());
+        return shadowOf(((ImageView) pager.getAdapter().instantiateItem(pager, 0)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -45,11 +41,9 @@ public class FindBaoZhuangActivityTest {
         Backend.start();
         activity = Robolectric.buildActivity(FindBaoZhuangActivity.class).setup().get();
         ViewPager styles = (ViewPager) activity.findViewById(R.id.home_news);
-        ViewPager pictures = (ViewPager) activity.findViewById(R.id.baozhuangdetails);
         assertEquals(3, styles.getAdapter().getCount());
         assertEquals(3, ((LinearLayout) activity.findViewById(R.id.home_vp_dot)).getChildCount());
-        assertEquals(4, pictures.getAdapter().getCount());
-        assertEquals(R.drawable.baozhuang_img10, firstPicture(pictures));
+        assertEquals(R.drawable.baozhuang_img10, firstPicture());
 
         choose(0); // 戒指
         Backend.waitFor(new Callable<Boolean>() {
@@ -67,7 +61,7 @@ public class FindBaoZhuangActivityTest {
 
         // the third style has no bracelet packaging
         styles.setCurrentItem(2);
-        assertEquals(R.drawable.baozhuang_img30, firstPicture((ViewPager) activity.findViewById(R.id.baozhuangdetails)));
+        assertEquals(R.drawable.baozhuang_img30, firstPicture());
         choose(1); // 手链
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
