@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseActivity2 implements View.OnClickListe
             case R.id.commit_info:
                 // A login key is required, and then non-empty feedback text, before anything is
                 // sent.
-                if (SharedUtil.getShared(this,"key") == "") {
+                if ("".equals(SharedUtil.getShared(this,"key"))) {
                     toast("请登录后再评价");
                 } else {
                     if (TextUtils.isEmpty(fankui_message.getText().toString())) {

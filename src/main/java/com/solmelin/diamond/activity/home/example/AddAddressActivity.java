@@ -41,9 +41,10 @@ public class AddAddressActivity extends BaseActivity2 implements View.OnClickLis
 
 	private void initDatas() {
 		Intent intent = getIntent();
-		// The caller must put an Address under "address". The next lines read it directly. The
-		// same object is later returned with its new id.
+		// An Address under "address" fills the fields; the list sends none, so a new one is made.
+		// The same object is later returned with its new id.
 		address = (Address) intent.getSerializableExtra("address");
+		if (address == null) address = new Address();
 		et_username.setText(address.getTrue_name());
 		et_phone.setText(address.getTel_phone());
 		et_address.setText(address.getAddress());

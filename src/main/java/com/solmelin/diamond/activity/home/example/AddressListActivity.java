@@ -139,6 +139,7 @@ public class AddressListActivity extends BaseActivity2 implements View.OnClickLi
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				toast("网络连接失败");
 				
 			}

@@ -122,6 +122,7 @@ public class UpdateAddressActivity extends BaseActivity2 implements View.OnClick
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ProgressDialogUtils.cancelDialog();
                 Log.i("info", "error = " + msg);
             }
         });

@@ -88,10 +88,7 @@ public class DengLuActivity extends BaseActivity2 implements View.OnClickListene
 					JSONObject jo = new JSONObject(responseInfo.result);
 					if (jo.getString("code").equals("0")) {
 						JSONObject datas = jo.getJSONObject("datas");
-						String nickname = datas.optString("member_truename");
-						if (TextUtils.isEmpty(nickname)) {
-							nickname = datas.optString("username");
-						}
+						String nickname = datas.getString("nickname");
 						SharedUtil.setShared(DengLuActivity.this, "key", datas.getString("key"));
 						SharedUtil.setShared(DengLuActivity.this, "userid", datas.optString("userid"));
 						SharedUtil.setShared(DengLuActivity.this, "nickname", nickname);

@@ -220,7 +220,7 @@ public class NewCardActivity extends BaseActivity2 implements View.OnClickListen
 	 * runOnUiThread. It uses the trimmed phone and password kept by clickRegister.
 	 */
 	protected void registerHX() {
-		final ProgressDialog pd = new ProgressDialog(getParent());
+		final ProgressDialog pd = new ProgressDialog(getParent() != null ? getParent() : this);
 		pd.setMessage("正在注册...");
 		pd.show();
 		new Thread(new Runnable() {
@@ -242,6 +242,7 @@ public class NewCardActivity extends BaseActivity2 implements View.OnClickListen
 				} catch (final EaseMobException e) {
 					runOnUiThread(new Runnable() {
 						public void run() {
+							pd.dismiss();
 							int errorCode=e.getErrorCode();
 							// Known chat error codes map to fixed messages. Any other code shows
 							// the exception message.
