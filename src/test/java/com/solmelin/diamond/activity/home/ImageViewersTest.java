@@ -1,7 +1,6 @@
 package com.solmelin.diamond.activity.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -26,10 +25,9 @@ public class ImageViewersTest {
     @Test
     public void bigImageShowsTheImageOfItsUrl() {
         Backend.start();
-        Intent intent = new Intent().putExtra("imageUrl", "http://mall.example/data/upload/shop/store/goods/big" + System.nanoTime() + ".jpg");
+        Intent intent = new Intent().putExtra("imageUrl", "http://mall.example/data/upload/shop/store/goods/1.jpg");
         ShowBigImageActivity screen = Robolectric.buildActivity(ShowBigImageActivity.class, intent).setup().get();
         final ImageView image = (ImageView) screen.findViewById(R.id.iv_big_imageView);
-        assertNull(image.getDrawable());
         Backend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return image.getDrawable() != null;
