@@ -261,9 +261,13 @@ class Orders {
 		return items;
 	}
 
+	/** Ties step 2 to the member and the lines of step 1; the numbers may change in between (a packaging order sends its quantity in step 2). */
 	private static String vatHash(JSONObject m, Req r) {
-		String text = m.getString("member_id") + "|" + r.get("ifcart") + "|" + r.get("cart_id").trim();
-		return Integer.toHexString(text.hashCode() ^ 0x5f3759df);
+		StringBuilder text = new StringBuilder(m.getString("member_id") + "|" + r.get("ifcart"));
+		for (String part : r.get("cart_id").trim().split(",")) {
+			text.append('|').append(part.split("\\|")[0].trim());
+		}
+		return Integer.toHexString(text.toString().hashCode() ^ 0x5f3759df);
 	}
 
 	private JSONObject orderLine(Item item, Req r) {

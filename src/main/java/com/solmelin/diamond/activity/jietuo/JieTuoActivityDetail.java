@@ -121,6 +121,7 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
         httpRequest(HttpConstant.GOODS2_LIST_URL+"&gc_id="+3,params,new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                ProgressDialogUtils.cancelDialog();
                 Log.i("info", "---HttpException error：" + msg);
             }
             @Override
@@ -217,6 +218,7 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
         httpRequest(HttpConstant.GOODS_URL+"&goods_id="+getIntent().getStringExtra("goods_id"), params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                ProgressDialogUtils.cancelDialog();
                 Log.i("info", "---HttpException error：" + msg);
 
             }
@@ -657,14 +659,13 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tv.setText(data[position]);
-                // Changing the size or gold keeps the current index, while changing the style
-                // resets it to 0. Every pick reloads the list with the updated condition.
+                // Every pick resets the index to 0 and reloads the list with the updated condition.
                 if (tv_size.equals(tv)) {
                     condition.setSize(data[position]);
                 } else if (tv_gold.equals(tv)) {
                     // "全部" has no filter value of its own, so it falls back to a fixed material.
                     if (data[position].equals("全部")) {
-                        condition.setGoldmaterial("18k白金");
+                        condition.setGoldmaterial("18K白金");
                     } else {
                         condition.setGoldmaterial(data[position]);
                     }
@@ -674,8 +675,8 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
                     } else {
                         condition.setStyle(data[position]);
                     }
-                    current = 0;
                 }
+                current = 0;
                 try {
                     netSelectGetData();
                 }catch (Exception e){
@@ -719,6 +720,7 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ProgressDialogUtils.cancelDialog();
                 Log.i("info", "HttpException error：" + msg);
             }
         });

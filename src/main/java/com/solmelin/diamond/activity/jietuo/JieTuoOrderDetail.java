@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.solmelin.bijiabao.R;
@@ -182,7 +183,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 		RequestParams params = new RequestParams();
 		// The balance is requested only when a login key is stored. Without one, member and yue
 		// stay null.
-		if (SharedUtil.getShared(this, "key") != "") {
+		if (!TextUtils.isEmpty(SharedUtil.getShared(this, "key"))) {
 			params.addBodyParameter("key", SharedUtil.getShared(this, "key"));
 			ProgressDialogUtils.setProgressMsg(this, "加载中...");
 			httpRequest(HttpConstant.PERSON_DETAIL, params,
@@ -295,8 +296,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 		} else if (mode.equals("1")) {
 			jietuo_radio1.setChecked(true);
 		} else {
-			jietuo_radio2.setChecked(false);
-			jietuo_radio1.setChecked(false);
+			((RadioGroup) jietuo_radio2.getParent()).clearCheck();
 		}
 		username = SharedPreferencesConfig.getAddress(this, "userName");
 		tv_name.setText(username);
@@ -401,7 +401,9 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 				}
 			}
 		} else if (resultCode == 50 && requestCode == 51) {
-			int money = Integer.parseInt(tv_count_price.getText().toString());
+			coupon = (Coupon) data.getSerializableExtra("coupon");
+			tv_coupon_money.setText(coupon.getCoupon_price());
+			int money = (int) Float.parseFloat(tv_count_price.getText().toString()) - Integer.parseInt(tv_coupon_money.getText().toString());
 			tv_count_price.setText(money + "");
 		}
 	}
@@ -449,16 +451,18 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 			showAlertDailog(2);
 			break;
 		case R.id.cb_jeituo_order_agree_hetong:
-			// The contract screen is opened with request code 80.
+			// The contract screen is opened with request code 70, which its result carries.
 			startActivityForResult(new Intent(this,
-					JietuoHeTongActivity.class), 80);
+					JietuoHeTongActivity.class), 70);
 			break;
 		case R.id.cb_yue:
 			if (SharedUtil.getShared(this, "key").equals("")) {
 				toast("请登录");
 				break;
 			}
-			if (cb_yue.isChecked()) {
+			if (yue == null) {
+				cb_yue.setChecked(false);
+			} else if (cb_yue.isChecked()) {
 				// The prepaid balance is subtracted when the box is ticked and added back when it
 				// is cleared, and the total is kept as float text. For example, a total of "1000"
 				// with yue "200.5" becomes "799.5".
@@ -473,7 +477,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 			break;
 		case R.id.rb_coupon:
 			Intent intent = new Intent(this, CheapPaperActivity.class);
-			intent.putExtra("price", Integer.parseInt(tv_count_price.getText()
+			intent.putExtra("price", (int) Float.parseFloat(tv_count_price.getText()
 					.toString()));
 			startActivityForResult(intent, 51);
 			break;
@@ -551,10 +555,10 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 										// If a delivery mode was saved earlier, the radios and
 										// address fields are restored from it. Otherwise only the
 										// radio just tapped is cleared, so no mode appears chosen.
-										if (mode != null && mode != "") {
+										if (!TextUtils.isEmpty(mode)) {
 											initAddressInfo();
 										} else {
-											jietuo_radio1.setChecked(false);
+											((RadioGroup) jietuo_radio1.getParent()).clearCheck();
 										}
 									}
 								}
@@ -601,10 +605,10 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 														.toString(), "0");
 									} else {
 										toast("内容不能为空");
-										if (mode != null && mode != "") {
+										if (!TextUtils.isEmpty(mode)) {
 											initAddressInfo();
 										} else {
-											jietuo_radio2.setChecked(false);
+											((RadioGroup) jietuo_radio2.getParent()).clearCheck();
 										}
 									}
 								}

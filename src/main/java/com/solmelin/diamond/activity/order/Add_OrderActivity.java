@@ -85,6 +85,7 @@ public class Add_OrderActivity extends BaseActivity2 implements View.OnClickList
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "HttpException error：" + msg);
 				toast(msg);
 			}

@@ -103,6 +103,7 @@ public class SubmitOrderActivity extends BaseActivity2 implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_submit_order);
+		WallWrapperApplication.submit_flag = true;
 		initViews();
 
 		initDatas();
@@ -175,9 +176,9 @@ public class SubmitOrderActivity extends BaseActivity2 implements
 
 			// 提交订单
 			if (WallWrapperApplication.submit_flag) {
-				// The flag is a process-wide guard against double taps. It is cleared here, and
-				// only cancel, empty input, a server error, a request failure or the back key set
-				// it true again.
+				// The flag is a process-wide guard against double taps. It is cleared here; cancel,
+				// empty input, a server error, a request failure, the back key and a newly opened
+				// payment screen set it true again.
 				getModeOfpayment();
 				WallWrapperApplication.submit_flag = false;
 			}
@@ -324,6 +325,7 @@ public class SubmitOrderActivity extends BaseActivity2 implements
 					msg.obj = result;
 					handler.sendMessage(msg);
 				} catch (IOException e) {
+					handler.sendEmptyMessage(1);
 					e.printStackTrace();
 				}
 			};
@@ -448,7 +450,7 @@ public class SubmitOrderActivity extends BaseActivity2 implements
 		params.addBodyParameter("pay_sn", SharedUtil.getPaySn(this, "pay_sn"));
 		params.addBodyParameter("trans_num", serialNumber);
 		params.addBodyParameter("trans_name", name);
-		httpRequest(HttpConstant.SHUA_KA, params, new RequestCallBack<String>() {
+		httpRequest(HttpConstant.ZUANZHANG, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

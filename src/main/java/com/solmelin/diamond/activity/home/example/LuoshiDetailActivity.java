@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.solmelin.bijiabao.R;
@@ -129,7 +130,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 				if (tmp.length >= 9) {
 					String wight = tmp[2];
 					String res = wight.substring(0, wight.length() - 2);
-					float a = Float.parseFloat(res);
+					double a = Double.parseDouble(res);
 					// 判断克拉数对应时间显示
 					if (0.3 <= a && a <= 0.89) {
 						b = "2592000000";
@@ -229,7 +230,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 		RequestParams params = new RequestParams();
 		// The member lookup runs only when a login key is stored. On success, the available
 		// balance fills both tv_yue and yue.
-		if(SharedUtil.getShared(this, "key") != ""){
+		if(!TextUtils.isEmpty(SharedUtil.getShared(this, "key"))){
 			//HTTP客户端 请求会员信息
 			params.addBodyParameter("key",SharedUtil.getShared(this, "key"));
 			//弹出加载对话框
@@ -273,8 +274,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 		}else if(mode.equals("1")){
 			rbtn1.setChecked(true);
 		}else{
-			rbtn1.setChecked(false);
-			rbtn2.setChecked(false);
+			((RadioGroup) rbtn1.getParent()).clearCheck();
 		}
 		
 		username =  SharedPreferencesConfig.getAddress(this, "userName");
@@ -426,9 +426,9 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 			if(requestCode == 52){
 				coupon = (Coupon) data.getSerializableExtra("coupon");
 				tv_order_coupon_money.setText(coupon.getCoupon_price());
-				// Both texts must be plain integers for parseInt. For example, total 1000 with a
-				// coupon of 100 shows 900.
-				int money = Integer.parseInt(tv_count_price.getText().toString()) - Integer.parseInt(tv_order_coupon_money.getText().toString());
+				// The total may carry a fraction after the balance ("950.0"); it is cut to an int. For
+				// example, total 1000 with a coupon of 100 shows 900.
+				int money = (int) Float.parseFloat(tv_count_price.getText().toString()) - Integer.parseInt(tv_order_coupon_money.getText().toString());
 				tv_count_price.setText(money+"");
 			}
 		}
@@ -441,6 +441,8 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 		case R.id.cb_yue:
 			if (SharedUtil.getShared(this, "key").equals("")) {
 				toast("请登录");
+			} else if (yue == null) {
+				cb_yue.setChecked(false);
 			} else {
 				if (cb_yue.isChecked()) {
 					// Checking the box subtracts the balance from the shown total, and unchecking
@@ -490,11 +492,11 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 			Intent intent2 = new Intent(this, HeTongActivity.class);
 			intent2.putExtra("diamond_name", diamond_name.getText().toString());
 			intent2.putExtra("flag", flag_type+"");
-			startActivity(intent2);
+			startActivityForResult(intent2, 80);
 			break;
 		case R.id.rb_order_coupon:
 			 Intent intent = new Intent(this, CheapPaperActivity.class);
-			 intent.putExtra("price", Integer.parseInt(tv_count_price.getText().toString()));
+			 intent.putExtra("price", (int) Float.parseFloat(tv_count_price.getText().toString()));
 			 startActivityForResult(intent, 52);
 			break;
 			
@@ -566,8 +568,8 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 	  									// When the fields are empty, the previously saved choice
 	  									// is restored. If nothing was saved yet, the button just
 	  									// clicked is unchecked.
-	  									if (mode == null || mode == "") {
-											rbtn1.setChecked(false);
+	  									if (TextUtils.isEmpty(mode)) {
+											((RadioGroup) rbtn1.getParent()).clearCheck();
 										}else{
 											initAddressInfo();
 										}
@@ -601,8 +603,8 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 										.getText().toString(), "0");
 							}else{
 								toast("内容不能为空");
-								if (mode == null || mode == "") {
-									rbtn2.setChecked(false);
+								if (TextUtils.isEmpty(mode)) {
+									((RadioGroup) rbtn2.getParent()).clearCheck();
 								}else{
 									initAddressInfo();
 								}
@@ -812,6 +814,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 
 			@Override
 			public void onFailure(HttpException arg0, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "error"+msg);
 			}
 		});
@@ -895,6 +898,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 
 			@Override
 			public void onFailure(HttpException arg0, String msg) {
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "error = "+msg);
 			}
 		});
