@@ -2,11 +2,14 @@ package com.solmelin.diamond.activity.home.example;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +29,8 @@ import com.solmelin.diamond.activity.order.SubmitOrderActivity;
 import com.solmelin.diamond.model.Car;
 import com.solmelin.diamond.model.Coupon;
 import com.solmelin.diamond.model.Goods;
+import com.solmelin.diamond.util.SharedPreferencesConfig;
+import com.solmelin.diamond.util.SharedUtil;
 import com.solmelin.diamond.util.jsonUtil;
 
 import java.text.SimpleDateFormat;
@@ -46,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +191,37 @@ public class LuoshiDetailActivityTest {
         context.getSharedPreferences("waj", 0).edit().putString("key", key).commit();
         JSONObject order = submit(a, "25000", "银行卡转账");
         assertEquals("2", order.getString("pay_type"));
+    }
+
+    @Test
+    public void unreachableServerLeavesNoDialogAndNoBalance() {
+        Goods ring = goods("1001");
+        SharedPreferencesConfig.setAddress(context, "addressId", "1");
+        SharedPreferencesConfig.setAddress(context, "distributionMode", "1");
+        SharedUtil.setShared(context, "hetong", "yes");
+        mall.stop();
+        LuoshiDetailActivity a = build(new Intent(context, LuoshiDetailActivity.class).putExtra("flag", 3).putExtra("goods", ring));
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntilClosed(progress);
+        click(a, R.id.cb_yue);
+        assertFalse(((CheckBox) a.findViewById(R.id.cb_yue)).isChecked());
+        assertEquals("3280", text(a, R.id.tv_count_price));
+        click(a, R.id.tv_pay_method);
+        pick("上门刷卡");
+        click(a, R.id.submit_order);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(progress, ShadowDialog.getLatestDialog());
+        waitUntilClosed(ShadowDialog.getLatestDialog());
+    }
+
+    private static void waitUntilClosed(final Dialog dialog) {
+        assertTrue(dialog instanceof ProgressDialog);
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !dialog.isShowing();
+            }
+        });
     }
 
     // ------------------------------------------------------------------ the user's steps
