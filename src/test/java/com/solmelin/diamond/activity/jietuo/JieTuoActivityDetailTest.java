@@ -1,18 +1,20 @@
 package com.solmelin.diamond.activity.jietuo;
 
+import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.click;
+import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.ok;
+import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.pick;
+import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.text;
+import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.type;
+import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.waitForText;
+import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.solmelin.bijiabao.R;
@@ -35,147 +37,106 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class JieTuoActivityDetailTest {
 
-    private MallServer mall;
-    private Context context;
+	private MallServer mall;
+	private Context context;
 
-    @Before
-    public void setUp() {
-        mall = Backend.start();
-        context = RuntimeEnvironment.getApplication();
-    }
+	@Before
+	public void setUp() {
+		mall = Backend.start();
+		context = RuntimeEnvironment.getApplication();
+	}
 
-    @Test
-    public void mountsFilteredSteppedAddedToCartAndOrdered() {
-        final String phone = Backend.logIn(context);
-        final JieTuoActivityDetail a = Robolectric.buildActivity(JieTuoActivityDetail.class,
-                new Intent(context, JieTuoActivityDetail.class)).setup().get();
-        waitForName(a, "大克拉六爪戒托");
-        assertEquals("￥3600.00元", text(a, R.id.jietuo_price));
-        waitForFrame(a, R.id.pic_roate8);
-        waitForFrame(a, R.id.pic_roate1);
-        click(a, R.id.tv_the_one);
-        assertEquals("当前为第一个", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.tv_the_next);
-        assertEquals("皇冠四爪戒托", text(a, R.id.name));
-        click(a, R.id.iv_jietuo_imageview2);
-        Intent scroll = shadowOf(a).getNextStartedActivity();
-        assertEquals(ShowScrollImageActivity.class.getName(), scroll.getComponent().getClassName());
-        List<?> images = (List<?>) scroll.getSerializableExtra("imageUrl");
-        assertEquals(3, images.size());
-        assertEquals("http://mall.example/data/upload/shop/store/goods/2002_3.png", ((ChengPinImage) images.get(1)).getGoods_image());
-        click(a, R.id.iv_showbigimage);
-        assertEquals("皇冠四爪戒托", ((Goods) shadowOf(a).getNextStartedActivity().getSerializableExtra("goods_image_urls")).getGoods_name());
+	@Test
+	public void mountsFilteredSteppedAddedToCartAndOrdered() {
+		String phone = Backend.logIn(context);
+		JieTuoActivityDetail a = Robolectric.buildActivity(JieTuoActivityDetail.class,
+				new Intent(context, JieTuoActivityDetail.class)).setup().get();
+		waitForText(a, R.id.name, "大克拉六爪戒托");
+		assertEquals("￥3600.00元", text(a, R.id.jietuo_price));
+		waitForFrame(a, R.id.pic_roate8);
+		waitForFrame(a, R.id.pic_roate1);
+		click(a, R.id.tv_the_one);
+		assertEquals("当前为第一个", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.tv_the_next);
+		assertEquals("皇冠四爪戒托", text(a, R.id.name));
+		click(a, R.id.iv_jietuo_imageview2);
+		Intent scroll = shadowOf(a).getNextStartedActivity();
+		assertEquals(ShowScrollImageActivity.class.getName(), scroll.getComponent().getClassName());
+		List<?> images = (List<?>) scroll.getSerializableExtra("imageUrl");
+		assertEquals(3, images.size());
+		assertEquals("http://mall.example/data/upload/shop/store/goods/2002_3.png", ((ChengPinImage) images.get(1)).getGoods_image());
+		click(a, R.id.iv_showbigimage);
+		assertEquals("皇冠四爪戒托", ((Goods) shadowOf(a).getNextStartedActivity().getSerializableExtra("goods_image_urls")).getGoods_name());
+		assertEquals("请输入0.30ct-2.00ct", String.valueOf(addToCart(a, "").getError()));
+		assertEquals("请输入0.30ct-2.00ct", String.valueOf(addToCart(a, "2.5").getError()));
+		addToCart(a, "0.5");
+		waitForToast("添加成功!");
+		JSONObject line = mall.db().getJSONArray("carts").getJSONObject(0);
+		assertEquals("2002", line.getString("goods_id"));
+		assertEquals("0.5", line.getString("chuandai_size"));
+		assertEquals(mall.member(phone).getString("member_id"), line.getString("member_id"));
+		click(a, R.id.tv_the_next);
+		click(a, R.id.tv_the_next);
+		assertEquals("已经是最后一个了", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.tv_goldmaterial);
+		pick("全部");
+		waitForText(a, R.id.name, "大克拉六爪戒托");
+		click(a, R.id.tv_the_next);
+		click(a, R.id.tv_size);
+		pick("2.00ct-3.00ct");
+		waitForText(a, R.id.name, "大克拉六爪戒托");
+		click(a, R.id.tv_jietuo_goto_paymoney);
+		Intent order = shadowOf(a).getNextStartedActivity();
+		assertEquals(JieTuoOrderDetail.class.getName(), order.getComponent().getClassName());
+		assertEquals(1, order.getIntExtra("flag", 0));
+		assertEquals("大克拉六爪戒托", ((Goods) order.getSerializableExtra("goods")).getGoods_name());
+		SelectedCondition condition = (SelectedCondition) order.getSerializableExtra("condition");
+		assertEquals("18K白金", condition.getGoldmaterial());
+		assertEquals("2.00ct-3.00ct", condition.getSize());
+	}
 
-        EditText size = addToCart(a, "");
-        assertEquals("请输入0.30ct-2.00ct", String.valueOf(size.getError()));
-        assertEquals("请输入0.30ct-2.00ct", String.valueOf(addToCart(a, "2.5").getError()));
-        addToCart(a, "0.5");
-        waitForToast("添加成功!");
-        JSONObject line = mall.db().getJSONArray("carts").getJSONObject(0);
-        assertEquals("2002", line.getString("goods_id"));
-        assertEquals("0.5", line.getString("chuandai_size"));
-        assertEquals(mall.member(phone).getString("member_id"), line.getString("member_id"));
+	@Test
+	public void oneMountFromTheCases() {
+		JieTuoActivityDetail a = Robolectric.buildActivity(JieTuoActivityDetail.class, new Intent(context,
+				JieTuoActivityDetail.class).putExtra("key", 1).putExtra("goods_id", "2007")).setup().get();
+		waitForText(a, R.id.name, "铂金六爪戒托");
+		assertEquals("pt950", text(a, R.id.tv_goldmaterial));
+		assertEquals("￥3380.0元", text(a, R.id.jietuo_price));
+		assertEquals(View.GONE, a.findViewById(R.id.iv_showbigimage).getVisibility());
+		click(a, R.id.tv_the_next);
+		assertEquals("暂无图片", ShadowToast.getTextOfLatestToast());
+		SharedPreferencesConfig.setFistUsed(context, false);
+		click(a, R.id.add_empetypallet_to_car);
+		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.tv_jietuo_goto_paymoney);
+		SelectedCondition condition = (SelectedCondition) shadowOf(a).getNextStartedActivity().getSerializableExtra("condition");
+		assertEquals("0.30ct-2.00ct", condition.getSize());
+		assertEquals("pt950", condition.getGoldmaterial());
+	}
 
-        click(a, R.id.tv_the_next);
-        click(a, R.id.tv_the_next);
-        assertEquals("已经是最后一个了", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.tv_goldmaterial);
-        pick("全部");
-        waitForName(a, "大克拉六爪戒托");
-        click(a, R.id.tv_the_next);
-        click(a, R.id.tv_size);
-        pick("2.00ct-3.00ct");
-        waitForName(a, "大克拉六爪戒托");
-        click(a, R.id.tv_jietuo_goto_paymoney);
-        Intent order = shadowOf(a).getNextStartedActivity();
-        assertEquals(JieTuoOrderDetail.class.getName(), order.getComponent().getClassName());
-        assertEquals(1, order.getIntExtra("flag", 0));
-        assertEquals("大克拉六爪戒托", ((Goods) order.getSerializableExtra("goods")).getGoods_name());
-        SelectedCondition condition = (SelectedCondition) order.getSerializableExtra("condition");
-        assertEquals("18K白金", condition.getGoldmaterial());
-        assertEquals("2.00ct-3.00ct", condition.getSize());
-    }
+	private static EditText addToCart(Activity a, String size) {
+		click(a, R.id.add_empetypallet_to_car);
+		EditText edit = (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.add_car_other);
+		ok(type(R.id.add_car_other, size));
+		return edit;
+	}
 
-    @Test
-    public void oneMountFromTheCases() {
-        Intent intent = new Intent(context, JieTuoActivityDetail.class).putExtra("key", 1).putExtra("goods_id", "2007");
-        JieTuoActivityDetail a = Robolectric.buildActivity(JieTuoActivityDetail.class, intent).setup().get();
-        waitForName(a, "铂金六爪戒托");
-        assertEquals("pt950", text(a, R.id.tv_goldmaterial));
-        assertEquals("￥3380.0元", text(a, R.id.jietuo_price));
-        assertEquals(View.GONE, a.findViewById(R.id.iv_showbigimage).getVisibility());
-        click(a, R.id.tv_the_next);
-        assertEquals("暂无图片", ShadowToast.getTextOfLatestToast());
-        SharedPreferencesConfig.setFistUsed(context, false);
-        click(a, R.id.add_empetypallet_to_car);
-        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.tv_jietuo_goto_paymoney);
-        SelectedCondition condition = (SelectedCondition) shadowOf(a).getNextStartedActivity().getSerializableExtra("condition");
-        assertEquals("0.30ct-2.00ct", condition.getSize());
-        assertEquals("pt950", condition.getGoldmaterial());
-    }
-
-    private static EditText addToCart(Activity a, String size) {
-        click(a, R.id.add_empetypallet_to_car);
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        EditText edit = (EditText) d.findViewById(R.id.add_car_other);
-        edit.setText(size);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return edit;
-    }
-
-    static void pick(String item) {
-        ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (item.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + item);
-    }
-
-    private static void waitForName(final Activity a, final String name) {
-        Backend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return name.equals(text(a, R.id.name));
-            }
-        });
-    }
-
-    private static void waitForFrame(final Activity a, final int frame) {
-        Backend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                int shown = 0;
-                for (int id : new int[] { R.id.pic_roate1, R.id.pic_roate2, R.id.pic_roate3, R.id.pic_roate4,
-                        R.id.pic_roate5, R.id.pic_roate6, R.id.pic_roate7, R.id.pic_roate8 }) {
-                    shown += a.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
-                }
-                return shown == 1 && a.findViewById(frame).getVisibility() == View.VISIBLE;
-            }
-        });
-    }
-
-    private static void waitForToast(final String toast) {
-        Backend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+	/** Waits until the rotation shows this frame alone. */
+	private static void waitForFrame(final Activity a, final int frame) {
+		Backend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				int shown = 0;
+				for (int id : new int[] { R.id.pic_roate1, R.id.pic_roate2, R.id.pic_roate3, R.id.pic_roate4,
+						R.id.pic_roate5, R.id.pic_roate6, R.id.pic_roate7, R.id.pic_roate8 }) {
+					shown += a.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+				}
+				return shown == 1 && a.findViewById(frame).getVisibility() == View.VISIBLE;
+			}
+		});
+	}
 }

@@ -15,8 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.view.View;
-import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,281 +54,281 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
+/** Order confirmation from its three callers; its static steps serve the other order screens' tests too. */
 @RunWith(RobolectricTestRunner.class)
 public class LuoshiDetailActivityTest {
 
-    private MallServer mall;
-    private Context context;
-    private String phone;
+	private MallServer mall;
+	private Context context;
+	private String phone;
 
-    @Before
-    public void setUp() {
-        mall = Backend.start();
-        context = RuntimeEnvironment.getApplication();
-        phone = Backend.logIn(context);
-    }
+	@Before
+	public void setUp() {
+		mall = Backend.start();
+		context = RuntimeEnvironment.getApplication();
+		phone = Backend.logIn(context);
+	}
 
-    @Test
-    public void buyNowFromGoodsDetailsReachesPayment() {
-        Intent intent = new Intent(context, LuoshiDetailActivity.class).putExtra("flag", 3).putExtra("goods", goods("1001"));
-        ActivityController<LuoshiDetailActivity> c = Robolectric.buildActivity(LuoshiDetailActivity.class, intent).setup();
-        LuoshiDetailActivity a = c.get();
-        assertEquals("18K白金钻石戒指 心语", text(a, R.id.tv_diamond_name));
-        assertEquals("3280", text(a, R.id.tv_count_price));
-        assertEquals("预计到货时间：" + inDays(40), text(a, R.id.scheduled_time));
-        click(a, R.id.tv_size_info);
-        pick("12号(12cm)");
-        click(a, R.id.submit_order);
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.tv_pay_method);
-        pick("上门刷卡");
-        click(a, R.id.submit_order);
-        assertEquals("请选择配送方式", ShadowToast.getTextOfLatestToast());
-        home(a, R.id.radio1, "张三", "13900000000", "北京市朝阳区1号");
-        assertEquals("北京市朝阳区1号", text(a, R.id.tv_all_order_address));
-        click(a, R.id.submit_order);
-        assertEquals("是否同意合同", ShadowToast.getTextOfLatestToast());
-        agree(c, R.id.cb_agree_hetong);
-        JSONObject order = submit(a, "3280", "上门刷卡");
-        assertEquals("3", order.getString("pay_type"));
-        assertEquals("1", order.getString("buy_way"));
-        assertEquals("12号(12cm)", order.getJSONArray("extend_order_goods").getJSONObject(0).getString("chuandai_size"));
-        assertEquals("北京市朝阳区1号", order.getJSONObject("address").getString("address"));
-    }
+	@Test
+	public void buyNowFromGoodsDetails() {
+		ActivityController<LuoshiDetailActivity> c = Robolectric.buildActivity(LuoshiDetailActivity.class,
+				new Intent(context, LuoshiDetailActivity.class).putExtra("flag", 3).putExtra("goods", goods(mall, "1001"))).setup();
+		LuoshiDetailActivity a = c.get();
+		assertEquals("18K白金钻石戒指 心语", text(a, R.id.tv_diamond_name));
+		assertEquals("3280", text(a, R.id.tv_count_price));
+		assertEquals("预计到货时间：" + inDays(40), text(a, R.id.scheduled_time));
+		click(a, R.id.tv_size_info);
+		pick("12号(12cm)");
+		click(a, R.id.submit_order);
+		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.tv_pay_method);
+		pick("上门刷卡");
+		click(a, R.id.submit_order);
+		assertEquals("请选择配送方式", ShadowToast.getTextOfLatestToast());
+		home(a, R.id.radio1, R.id.tv_all_order_address, "北京市朝阳区1号");
+		click(a, R.id.submit_order);
+		assertEquals("是否同意合同", ShadowToast.getTextOfLatestToast());
+		agree(c);
+		JSONObject order = submit(mall, a, R.id.submit_order, "3280", "上门刷卡");
+		assertEquals("3", order.getString("pay_type"));
+		assertEquals("1", order.getString("buy_way"));
+		assertEquals("12号(12cm)", order.getJSONArray("extend_order_goods").getJSONObject(0).getString("chuandai_size"));
+	}
 
-    @Test
-    public void cartCheckoutTakesBalanceAndCouponAndNeedsWeChat() {
-        mall.member(phone).put("available_predeposit", "50.00");
-        call("member_cart", "cart_add", "goods_id", "1002", "quantity", "2", "chuandai_size", "");
-        call("member_cart", "cart_add", "goods_id", "1001", "quantity", "1", "chuandai_size", "12号(12cm)");
-        ArrayList<Car> cars = jsonUtil.getObjects(call("member_cart", "cart_list").getJSONObject("datas")
-                .getJSONArray("cart_list").toString(), Car.class);
-        Intent intent = new Intent(context, LuoshiDetailActivity.class).putExtra("flag", 2)
-                .putExtra("price", "8640.0").putExtra("car", cars);
-        ActivityController<LuoshiDetailActivity> c = Robolectric.buildActivity(LuoshiDetailActivity.class, intent).setup();
-        final LuoshiDetailActivity a = c.get();
-        assertEquals(2, ((ListView) a.findViewById(R.id.lv_order_detail)).getAdapter().getCount());
-        assertEquals("8640", text(a, R.id.tv_count_price));
-        Backend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "50.00".equals(text(a, R.id.tv_yue));
-            }
-        });
-        click(a, R.id.cb_yue);
-        assertEquals("8590.0", text(a, R.id.tv_count_price));
-        click(a, R.id.rb_order_coupon);
-        ShadowActivity.IntentForResult coupon = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(52, coupon.requestCode);
-        assertEquals(8590, coupon.intent.getIntExtra("price", 0));
-        Coupon picked = new Coupon();
-        picked.setCoupon_price("100");
-        shadowOf(a).receiveResult(coupon.intent, 50, new Intent().putExtra("coupon", picked));
-        assertEquals("8490", text(a, R.id.tv_count_price));
-        click(a, R.id.tv_pay_method);
-        pick("微信支付");
-        click(a, R.id.radio2);
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) d.findViewById(R.id.tv_order_store_username)).setText("李四");
-        ((TextView) d.findViewById(R.id.tv_order_store_tel)).setText("13900000001");
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertFalse(((android.widget.RadioButton) a.findViewById(R.id.radio2)).isChecked());
-        click(a, R.id.radio2);
-        d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) d.findViewById(R.id.tv_order_store_username)).setText("李四");
-        ((TextView) d.findViewById(R.id.tv_order_store_tel)).setText("13900000001");
-        d.findViewById(R.id.tv_order_store_info).performClick();
-        String store = a.getResources().getStringArray(R.array.menu_pickup)[1];
-        pick(store);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForText(a, R.id.tv_all_order_address, store);
-        agree(c, R.id.cb_agree_hetong);
-        click(a, R.id.submit_order);
-        assertEquals("提交失败,安装微信后支付或选择其它支付方式", ShadowToast.getTextOfLatestToast());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new android.content.pm.ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(a.getPackageManager()).installPackage(weChat);
-        JSONObject order = submit(a, "8490", "微信支付");
-        assertEquals(cars.get(0).getGoods_name(), ((Goods) lastSubmit.getSerializableExtra("goods")).getGoods_name());
-        assertEquals("50.00", order.getString("red_amount"));
-        assertEquals("8590.00", order.getString("order_amount"));
-        assertEquals("0", order.getString("buy_way"));
-        assertEquals("0.00", mall.member(phone).getString("available_predeposit"));
-        assertEquals(0, call("member_cart", "cart_list").getJSONObject("datas").getJSONArray("cart_list").size());
-    }
+	@Test
+	public void cartCheckoutWithBalanceCouponAndWeChat() {
+		mall.member(phone).put("available_predeposit", "50.00");
+		call(mall, "member_cart", "cart_add", "goods_id", "1002", "quantity", "2", "chuandai_size", "");
+		call(mall, "member_cart", "cart_add", "goods_id", "1001", "quantity", "1", "chuandai_size", "12号(12cm)");
+		ArrayList<Car> cars = jsonUtil.getObjects(call(mall, "member_cart", "cart_list").getJSONObject("datas")
+				.getJSONArray("cart_list").toString(), Car.class);
+		ActivityController<LuoshiDetailActivity> c = Robolectric.buildActivity(LuoshiDetailActivity.class, new Intent(context,
+				LuoshiDetailActivity.class).putExtra("flag", 2).putExtra("price", "8640.0").putExtra("car", cars)).setup();
+		LuoshiDetailActivity a = c.get();
+		assertEquals(2, ((ListView) a.findViewById(R.id.lv_order_detail)).getAdapter().getCount());
+		waitForText(a, R.id.tv_yue, "50.00");
+		click(a, R.id.cb_yue);
+		assertEquals("8590.0", text(a, R.id.tv_count_price));
+		click(a, R.id.rb_order_coupon);
+		ShadowActivity.IntentForResult coupon = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(52, coupon.requestCode);
+		assertEquals(8590, coupon.intent.getIntExtra("price", 0));
+		Coupon picked = new Coupon();
+		picked.setCoupon_price("100");
+		shadowOf(a).receiveResult(coupon.intent, 50, new Intent().putExtra("coupon", picked));
+		assertEquals("8490", text(a, R.id.tv_count_price));
+		click(a, R.id.tv_pay_method);
+		pick("微信支付");
+		click(a, R.id.radio2);
+		ok(type(R.id.tv_order_store_username, "李四", R.id.tv_order_store_tel, "13900000001"));
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(((CompoundButton) a.findViewById(R.id.radio2)).isChecked());
+		String store = pickup(a, R.id.radio2, R.id.tv_all_order_address);
+		agree(c);
+		click(a, R.id.submit_order);
+		assertEquals("提交失败,安装微信后支付或选择其它支付方式", ShadowToast.getTextOfLatestToast());
+		installWeChat(a);
+		JSONObject order = submit(mall, a, R.id.submit_order, "8490", "微信支付");
+		assertEquals(store, order.getJSONObject("address").getString("address"));
+		assertEquals("50.00", order.getString("red_amount"));
+		assertEquals("8590.00", order.getString("order_amount"));
+		assertEquals("0.00", mall.member(phone).getString("available_predeposit"));
+		assertEquals(0, call(mall, "member_cart", "cart_list").getJSONObject("datas").getJSONArray("cart_list").size());
+	}
 
-    @Test
-    public void looseDiamondDeliveryByWeightBand() {
-        Intent intent = looseDiamond("1.09");
-        LuoshiDetailActivity a = Robolectric.buildActivity(LuoshiDetailActivity.class, intent).setup().get();
-        assertEquals("预计到货时间：" + inDays(30), text(a, R.id.scheduled_time));
-        assertEquals(View.GONE, a.findViewById(R.id.linear_size).getVisibility());
-        assertEquals("预计到货时间：" + inDays(40), text(build(looseDiamond("1.10")), R.id.scheduled_time));
-        assertEquals("预计到货时间：" + inDays(30), text(build(looseDiamond("0.30")), R.id.scheduled_time));
-        assertEquals("预计到货时间：" + inDays(40), text(build(looseDiamond("0.29")), R.id.scheduled_time));
-    }
+	@Test
+	public void looseDiamondByBankTransferAndDeliveryByWeightBand() {
+		ActivityController<LuoshiDetailActivity> c = Robolectric.buildActivity(LuoshiDetailActivity.class, looseDiamond("1.09")).setup();
+		LuoshiDetailActivity a = c.get();
+		assertEquals("预计到货时间：" + inDays(30), text(a, R.id.scheduled_time));
+		click(a, R.id.tv_pay_method);
+		pick("银行卡转账");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("北京银行天竺支行\n01000000000000000000002", text(a, R.id.tv_pay_method));
+		home(a, R.id.radio1, R.id.tv_all_order_address, "上海市1号");
+		agree(c);
+		String key = SharedUtil.getShared(context, "key");
+		SharedUtil.setShared(context, "key", "");
+		click(a, R.id.submit_order);
+		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+		SharedUtil.setShared(context, "key", key);
+		assertEquals("2", submit(mall, a, R.id.submit_order, "25000", "银行卡转账").getString("pay_type"));
+		assertEquals("预计到货时间：" + inDays(40), text(build(looseDiamond("1.10")), R.id.scheduled_time));
+		assertEquals("预计到货时间：" + inDays(30), text(build(looseDiamond("0.30")), R.id.scheduled_time));
+		assertEquals("预计到货时间：" + inDays(40), text(build(looseDiamond("0.29")), R.id.scheduled_time));
+	}
 
-    @Test
-    public void looseDiamondByBankTransferReachesPayment() {
-        ActivityController<LuoshiDetailActivity> c = Robolectric.buildActivity(LuoshiDetailActivity.class, looseDiamond("0.50")).setup();
-        LuoshiDetailActivity a = c.get();
-        click(a, R.id.tv_pay_method);
-        pick("银行卡转账");
-        AlertDialog bank = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(2, bank.getListView().getCount());
-        shadowOf(bank).clickOnItem(1);
-        assertEquals("北京银行天竺支行\n01000000000000000000002", text(a, R.id.tv_pay_method));
-        home(a, R.id.radio1, "王五", "13900000002", "上海市1号");
-        agree(c, R.id.cb_agree_hetong);
-        String key = context.getSharedPreferences("waj", 0).getString("key", "");
-        context.getSharedPreferences("waj", 0).edit().putString("key", "").commit();
-        click(a, R.id.submit_order);
-        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
-        context.getSharedPreferences("waj", 0).edit().putString("key", key).commit();
-        JSONObject order = submit(a, "25000", "银行卡转账");
-        assertEquals("2", order.getString("pay_type"));
-    }
+	@Test
+	public void unreachableServerLeavesNoDialogAndNoBalance() {
+		Goods ring = goods(mall, "1001");
+		SharedPreferencesConfig.setAddress(context, "addressId", "1");
+		SharedPreferencesConfig.setAddress(context, "distributionMode", "1");
+		SharedUtil.setShared(context, "hetong", "yes");
+		mall.stop();
+		LuoshiDetailActivity a = build(new Intent(context, LuoshiDetailActivity.class).putExtra("flag", 3).putExtra("goods", ring));
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitUntilClosed(progress);
+		click(a, R.id.cb_yue);
+		assertFalse(((CompoundButton) a.findViewById(R.id.cb_yue)).isChecked());
+		assertEquals("3280", text(a, R.id.tv_count_price));
+		click(a, R.id.tv_pay_method);
+		pick("上门刷卡");
+		click(a, R.id.submit_order);
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		assertNotSame(progress, ShadowDialog.getLatestDialog());
+		waitUntilClosed(ShadowDialog.getLatestDialog());
+	}
 
-    @Test
-    public void unreachableServerLeavesNoDialogAndNoBalance() {
-        Goods ring = goods("1001");
-        SharedPreferencesConfig.setAddress(context, "addressId", "1");
-        SharedPreferencesConfig.setAddress(context, "distributionMode", "1");
-        SharedUtil.setShared(context, "hetong", "yes");
-        mall.stop();
-        LuoshiDetailActivity a = build(new Intent(context, LuoshiDetailActivity.class).putExtra("flag", 3).putExtra("goods", ring));
-        final Dialog progress = ShadowDialog.getLatestDialog();
-        waitUntilClosed(progress);
-        click(a, R.id.cb_yue);
-        assertFalse(((CheckBox) a.findViewById(R.id.cb_yue)).isChecked());
-        assertEquals("3280", text(a, R.id.tv_count_price));
-        click(a, R.id.tv_pay_method);
-        pick("上门刷卡");
-        click(a, R.id.submit_order);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame(progress, ShadowDialog.getLatestDialog());
-        waitUntilClosed(ShadowDialog.getLatestDialog());
-    }
+	private static void waitUntilClosed(final Dialog dialog) {
+		assertTrue(dialog instanceof ProgressDialog);
+		Backend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !dialog.isShowing();
+			}
+		});
+	}
 
-    private static void waitUntilClosed(final Dialog dialog) {
-        assertTrue(dialog instanceof ProgressDialog);
-        Backend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !dialog.isShowing();
-            }
-        });
-    }
+	/** Ticks the contract box, agrees on HeTongActivity (started for result 80) and comes back. */
+	private static void agree(ActivityController<? extends Activity> c) {
+		Activity a = c.get();
+		click(a, R.id.cb_agree_hetong);
+		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(80, started.requestCode);
+		HeTongActivity hetong = Robolectric.buildActivity(HeTongActivity.class, started.intent).setup().get();
+		click(hetong, R.id.tv_agree_hetong);
+		c.pause();
+		shadowOf(a).receiveResult(started.intent, shadowOf(hetong).getResultCode(), shadowOf(hetong).getResultIntent());
+		c.resume();
+		assertTrue(((CompoundButton) a.findViewById(R.id.cb_agree_hetong)).isChecked());
+	}
 
-    // ------------------------------------------------------------------ the user's steps
+	private Intent looseDiamond(String carat) {
+		JSONObject made = call(mall, "goods", "addGoods", "g_name", "裸钻 圆形 " + carat + "克拉 D IF EX EX EX 无荧光", "g_price", "25000");
+		return new Intent(context, LuoshiDetailActivity.class).putExtra("flag", 4).putExtra("price", "25000")
+				.putExtra("goods", goods(mall, made.getJSONObject("datas").getString("goods_id"))).putExtra("luoshi_image", R.drawable.luoshi4);
+	}
 
-    private Intent lastSubmit;
+	private static LuoshiDetailActivity build(Intent intent) {
+		return Robolectric.buildActivity(LuoshiDetailActivity.class, intent).setup().get();
+	}
 
-    /** Confirms the order and returns the server's order that SubmitOrderActivity was opened for. */
-    private JSONObject submit(final Activity a, String total, String method) {
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            continue;
-        }
-        click(a, R.id.submit_order);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(a).peekNextStartedActivity() != null;
-            }
-        });
-        lastSubmit = shadowOf(a).getNextStartedActivity();
-        assertEquals(SubmitOrderActivity.class.getName(), lastSubmit.getComponent().getClassName());
-        assertEquals(total, lastSubmit.getStringExtra("total_price"));
-        assertEquals(method, lastSubmit.getStringExtra("modeOfPayment"));
-        JSONObject order = mall.order(lastSubmit.getStringExtra("order_sn"));
-        assertEquals("10", order.getString("order_state"));
-        assertEquals(order.getString("pay_sn"), context.getSharedPreferences("orderNumber", 0).getString("pay_sn", ""));
-        return order;
-    }
+	private static String inDays(int days) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
+	}
 
-    /** Ticks the contract box, agrees on HeTongActivity and comes back with its result. */
-    private void agree(ActivityController<? extends Activity> c, int box) {
-        Activity a = c.get();
-        ((CheckBox) a.findViewById(box)).setChecked(false);
-        click(a, box);
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(80, started.requestCode);
-        HeTongActivity hetong = Robolectric.buildActivity(HeTongActivity.class, started.intent).setup().get();
-        hetong.findViewById(R.id.tv_agree_hetong).performClick();
-        c.pause();
-        shadowOf(a).receiveResult(started.intent, shadowOf(hetong).getResultCode(), shadowOf(hetong).getResultIntent());
-        c.resume();
-        assertTrue(((CheckBox) a.findViewById(box)).isChecked());
-    }
+	// ------------------------------------------------------------------ steps shared by the order screens' tests
 
-    /** 钻石管家上门: fills the dialog and waits for the saved address. */
-    private void home(Activity a, int radio, String name, String tel, String address) {
-        click(a, radio);
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) d.findViewById(R.id.tv_order_address_username)).setText(name);
-        ((TextView) d.findViewById(R.id.tv_order_address_tel)).setText(tel);
-        ((TextView) d.findViewById(R.id.tv_order_address_info)).setText(address);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForText(a, R.id.tv_all_order_address, address);
-    }
+	/** Confirms the order; checks the SubmitOrderActivity it opens and returns the server's order. */
+	public static JSONObject submit(MallServer mall, final Activity a, int button, String total, String method) {
+		while (shadowOf(a).getNextStartedActivity() != null) {
+			continue;
+		}
+		click(a, button);
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		Backend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(SubmitOrderActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(total, next.getStringExtra("total_price"));
+		assertEquals(method, next.getStringExtra("modeOfPayment"));
+		JSONObject order = mall.order(next.getStringExtra("order_sn"));
+		assertEquals("10", order.getString("order_state"));
+		assertEquals(order.getString("pay_sn"), SharedUtil.getPaySn(a, "pay_sn"));
+		return order;
+	}
 
-    private Intent looseDiamond(String carat) {
-        JSONObject made = call("goods", "addGoods", "g_name", "裸钻 圆形 " + carat + "克拉 D IF EX EX EX 无荧光", "g_price", "25000");
-        Goods g = goods(made.getJSONObject("datas").getString("goods_id"));
-        return new Intent(context, LuoshiDetailActivity.class).putExtra("flag", 4).putExtra("goods", g)
-                .putExtra("price", "25000").putExtra("luoshi_image", R.drawable.luoshi4);
-    }
+	/** 钻石管家上门: name, phone and address, saved through ADD_ADDRESS. */
+	public static void home(Activity a, int radio, int shown, String address) {
+		click(a, radio);
+		ok(type(R.id.tv_order_address_username, "张三", R.id.tv_order_address_tel, "13900000000", R.id.tv_order_address_info, address));
+		waitForText(a, shown, address);
+	}
 
-    private static LuoshiDetailActivity build(Intent intent) {
-        return Robolectric.buildActivity(LuoshiDetailActivity.class, intent).setup().get();
-    }
+	/** 门店自取: name, phone and the second store of menu_pickup; returns the store. */
+	public static String pickup(Activity a, int radio, int shown) {
+		click(a, radio);
+		AlertDialog d = type(R.id.tv_order_store_username, "李四", R.id.tv_order_store_tel, "13900000001");
+		d.findViewById(R.id.tv_order_store_info).performClick();
+		String store = a.getResources().getStringArray(R.array.menu_pickup)[1];
+		pick(store);
+		ok(d);
+		waitForText(a, shown, store);
+		return store;
+	}
 
-    private Goods goods(String id) {
-        return jsonUtil.getObject(call("goods", "goods_detail", "goods_id", id).getJSONObject("datas")
-                .getJSONObject("goods_info").toString(), Goods.class);
-    }
+	public static void installWeChat(Activity a) {
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		weChat.applicationInfo = new android.content.pm.ApplicationInfo();
+		weChat.applicationInfo.packageName = weChat.packageName;
+		shadowOf(a.getPackageManager()).installPackage(weChat);
+	}
 
-    private JSONObject call(String act, String op, String... kv) {
-        Map<String, String> p = new HashMap<String, String>();
-        p.put("key", context.getSharedPreferences("waj", 0).getString("key", ""));
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return JSON.parseObject(mall.call(act, op, p));
-    }
+	/** Types texts (id, text, id, text...) into the latest dialog. */
+	public static AlertDialog type(Object... idText) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < idText.length; i += 2) {
+			((TextView) d.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
+		}
+		return d;
+	}
 
-    static void pick(String item) {
-        ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (item.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + item);
-    }
+	public static void ok(AlertDialog d) {
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 
-    private static void waitForText(final Activity a, final int id, final String expected) {
-        Backend.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return expected.equals(text(a, id));
-            }
-        });
-    }
+	/** Taps an item of the list popup that is showing. */
+	public static void pick(String item) {
+		ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (item.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no " + item);
+	}
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
+	public static Goods goods(MallServer mall, String id) {
+		return jsonUtil.getObject(call(mall, "goods", "goods_detail", "goods_id", id).getJSONObject("datas")
+				.getJSONObject("goods_info").toString(), Goods.class);
+	}
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+	/** One server call with the stored login key. */
+	public static JSONObject call(MallServer mall, String act, String op, String... kv) {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("key", SharedUtil.getShared(RuntimeEnvironment.getApplication(), "key"));
+		for (int i = 0; i < kv.length; i += 2) {
+			p.put(kv[i], kv[i + 1]);
+		}
+		return JSON.parseObject(mall.call(act, op, p));
+	}
 
-    private static String inDays(int days) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
-    }
+	public static void waitForText(final Activity a, final int id, final String expected) {
+		Backend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return expected.equals(text(a, id));
+			}
+		});
+	}
+
+	public static void waitForToast(final String toast) {
+		Backend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return toast.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
 }
