@@ -71,7 +71,9 @@ public class JieTuoActivityDetailTest {
 		assertEquals(3, images.size());
 		assertEquals("http://mall.example/data/upload/shop/store/goods/2002_3.png", ((ChengPinImage) images.get(1)).getGoods_image());
 		click(a, R.id.iv_showbigimage);
-		assertEquals("皇冠四爪戒托", ((Goods) shadowOf(a).getNextStartedActivity().getSerializableExtra("goods_image_urls")).getGoods_name());
+		Intent big = shadowOf(a).getNextStartedActivity();
+		assertEquals("皇冠四爪戒托", ((Goods) big.getSerializableExtra("goods_image_urls")).getGoods_name());
+		Robolectric.buildActivity(ShowJietuoBigImage.class, big).setup();
 		assertEquals("请输入0.30ct-2.00ct", String.valueOf(addToCart(a, "").getError()));
 		assertEquals("请输入0.30ct-2.00ct", String.valueOf(addToCart(a, "2.5").getError()));
 		addToCart(a, "0.5");

@@ -112,6 +112,9 @@ public class SubmitOrderActivityTest {
 		waitForToast("操作成功");
 		assertEquals("trans", payment(0).getString("payment_code"));
 		assertEquals("20", mall.order(first.getString("order_sn")).getString("order_state"));
+		openDialog(afterConfirm(first, "银行卡转账"));
+		ok(type(R.id.tv_submit_saler, "李四", R.id.tv_submit_serial_number, "ZZ01"));
+		waitForToast("订单" + first.getString("order_sn") + "待发货，不能支付");
 		JSONObject second = order("2");
 		assertNotSame(d, openDialog(fromUnpaidList(second)));
 		ok(type(R.id.tv_submit_saler, "李四", R.id.tv_submit_serial_number, "ZZ02"));
