@@ -51,24 +51,28 @@ public final class Backend {
         return phone;
     }
 
-    /** Runs the main looper until the condition holds (the answers arrive on worker threads). */
+    /**
+     * Runs the main looper until the condition holds (the answers arrive on worker threads); a
+     * condition that throws, such as a view not there yet, does not hold yet.
+     */
     public static void waitFor(Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 10000;
-        try {
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+        Exception last = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
                 if (done.call()) {
                     return;
                 }
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting for the app");
-                }
-                Thread.sleep(10);
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
+        throw new AssertionError("timed out waiting for the app", last);
     }
 }
