@@ -32,10 +32,6 @@ public class WallWrapperApplication extends Application {
 		return instance;
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}

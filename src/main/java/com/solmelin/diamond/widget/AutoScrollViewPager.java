@@ -47,20 +47,11 @@ public class AutoScrollViewPager extends ViewPager {
 		postDelayed(scrollTask, interval);
 	}
 
-	public void stopAutoScroll() {
-		autoScroll = false;
-		removeCallbacks(scrollTask);
-	}
-
 	/**
 	 * The time between two page turns in milliseconds; it applies from the next turn on.
 	 */
 	public void setInterval(long interval) {
 		this.interval = interval;
-	}
-
-	public long getInterval() {
-		return interval;
 	}
 
 	@Override
