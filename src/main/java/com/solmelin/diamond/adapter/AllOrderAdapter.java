@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.activity.BaseActivity2;
-import com.solmelin.diamond.activity.home.example.LuoshiDetailActivity;
 import com.solmelin.diamond.activity.me.OrderDetailActivity;
+import com.solmelin.diamond.activity.order.SubmitOrderActivity;
 import com.solmelin.diamond.model.Goods;
 import com.solmelin.diamond.model.OrderBean;
 import com.solmelin.diamond.model.Order_list;
@@ -122,12 +122,12 @@ public class AllOrderAdapter extends BaseAdapter {
 					context.startActivity(intent2);
 					break;
 				case R.id.all_order_getgoods:
-					// Only a pending payment opens the goods page, with flag 1. Cancelled,
-					// completed and awaiting-delivery statuses just show a toast. Any other
-					// non-null status does nothing.
+					// Only a pending payment opens the pay screen for the order, with flag 1.
+					// Cancelled, completed and awaiting-delivery statuses just show a toast. Any
+					// other non-null status does nothing.
 					if ("待付款".equals(status)) {
-						Intent intent = new Intent(context,LuoshiDetailActivity.class);
-						intent.putExtra("goods",goods);
+						Intent intent = new Intent(context,SubmitOrderActivity.class);
+						intent.putExtra("orderInfo",orderbean);
 						intent.putExtra("flag",1);
 						context.startActivity(intent);
 					}else if ("已取消".equals(status)) {

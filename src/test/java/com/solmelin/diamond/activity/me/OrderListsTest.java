@@ -145,6 +145,18 @@ public class OrderListsTest {
         });
     }
 
+    @Test
+    public void allOrdersUnpaidOrderOpensPayScreen() {
+        String unpaid = order("1002", 10);
+        AllOrderActivity all = Robolectric.buildActivity(AllOrderActivity.class, new Intent()).setup().get();
+        open(all, R.id.lv_main).getChildAt(0).findViewById(R.id.all_order_getgoods).performClick();
+        assertStarted(all, SubmitOrderActivity.class);
+        SubmitOrderActivity pay = Robolectric.buildActivity(SubmitOrderActivity.class,
+                shadowOf(all).getNextStartedActivity()).setup().get();
+        assertEquals(unpaid, text(pay.getWindow().getDecorView(), R.id.tv_order_number));
+        assertEquals("2680", text(pay.getWindow().getDecorView(), R.id.tv_money));
+    }
+
     /** A bad reply (an order without goods or with unreadable goods) or no network: each list stays empty, without its dialog. */
     @Test
     public void badReplyAndNetworkFailureLeaveNoDialog() {

@@ -1,7 +1,6 @@
 package com.solmelin.diamond.activity.me.allorder;
 
 import static com.solmelin.diamond.activity.me.OrderListsTest.assertOrderDetail;
-import static com.solmelin.diamond.activity.me.OrderListsTest.assertStarted;
 import static com.solmelin.diamond.activity.me.OrderListsTest.open;
 import static com.solmelin.diamond.activity.me.OrderListsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -16,9 +15,7 @@ import android.widget.ListView;
 
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.Backend;
-import com.solmelin.diamond.activity.home.example.LuoshiDetailActivity;
 import com.solmelin.diamond.activity.me.OrderListsTest;
-import com.solmelin.diamond.model.Goods;
 import com.solmelin.diamond.util.SharedUtil;
 
 import mall.MallServer;
@@ -68,11 +65,6 @@ public class AllOrdersTest {
         row.findViewById(R.id.all_linear_detail).performClick();
         assertOrderDetail(all, unpaid);
 
-        row.findViewById(R.id.all_order_getgoods).performClick();
-        assertStarted(all, LuoshiDetailActivity.class);
-        Intent next = shadowOf(all).getNextStartedActivity();
-        assertEquals(1, next.getIntExtra("flag", 0));
-        assertEquals("1002", ((Goods) next.getSerializableExtra("goods")).getGoods_id());
 
         String[] toasts = { "订单已经取消", "订单交易成功", "待收货" };
         for (int i = 0; i < 3; i++) {
