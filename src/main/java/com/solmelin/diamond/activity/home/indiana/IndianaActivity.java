@@ -77,7 +77,7 @@ public class IndianaActivity extends BaseActivity2 implements View.OnClickListen
 
 	private void getNetworkDatas() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("bao_id", "1");
+		params.addBodyParameter("bao_id", getIntent().getStringExtra("bao_id"));
 		String url = "http://shop-test.example/mobile/?act=duobao&op=BaoInfo";
 		ProgressDialogUtils.setProgressMsg(IndianaActivity.this, "加载中...");
 		httpRequest(url, params, new RequestCallBack<String>() {
@@ -124,7 +124,7 @@ public class IndianaActivity extends BaseActivity2 implements View.OnClickListen
 		remainder_num.setText(indianaInfo.getShengyv());
 		join_num.setText(indianaInfo.getCanyv());
 		progressBar.setMax(sum);
-		progressBar.setProgress(100);
+		progressBar.setProgress(Integer.parseInt(indianaInfo.getCanyv()));
 
 	}
 

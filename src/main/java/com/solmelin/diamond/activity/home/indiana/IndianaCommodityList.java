@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Fills two grids from the same endpoint, using type "1" and "2". Tapping any item in either grid
- * opens IndianaActivity.
+ * opens it in IndianaActivity.
  */
 public class IndianaCommodityList extends BaseActivity2 implements View.OnClickListener, AdapterView.OnItemClickListener {
 	TextView back;
@@ -105,8 +105,9 @@ public class IndianaCommodityList extends BaseActivity2 implements View.OnClickL
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The tapped position and grid are ignored, and no extras are passed.
-		startActivity(new Intent(IndianaCommodityList.this,IndianaActivity.class));
+		// Opens the draw tapped in either grid.
+		startActivity(new Intent(IndianaCommodityList.this,IndianaActivity.class)
+				.putExtra("bao_id", ((IndianaInfo) parent.getItemAtPosition(position)).getBao_id()));
 	}
 	/**
 	 * Sets the grid height to the sum of all item heights. The adapter must be a

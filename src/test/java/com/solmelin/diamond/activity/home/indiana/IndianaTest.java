@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -72,16 +73,17 @@ public class IndianaTest {
                 return !"0".equals(text(root, R.id.tv_all_num)) && !"0:02:59".equals(text(root, R.id.tv_time));
             }
         });
-        // draw 1: 200 shares, 1 + 3 + 5 + 2 taken
-        assertEquals("200", text(root, R.id.tv_all_num));
-        assertEquals("11", text(root, R.id.tv_join_num));
-        assertEquals("189", text(root, R.id.tv_remainder_num));
+        // draw 3, the second grid's first: 15 shares, 1 + 3 taken
+        assertEquals("15", text(root, R.id.tv_all_num));
+        assertEquals("4", text(root, R.id.tv_join_num));
+        assertEquals("11", text(root, R.id.tv_remainder_num));
+        assertEquals(4, ((ProgressBar) a.findViewById(R.id.progressBar)).getProgress());
         final ListView users = (ListView) a.findViewById(R.id.indiana_listview);
-        assertEquals(4, users.getAdapter().getCount());
+        assertEquals(2, users.getAdapter().getCount());
         assertTrue(text(root, R.id.tv_time), text(root, R.id.tv_time).matches("0:02:5[0-8]"));
 
         synchronized (mall) {
-            JSONObject draw = mall.db().getJSONArray("duobao").getJSONObject(0);
+            JSONObject draw = mall.db().getJSONArray("duobao").getJSONObject(2);
             draw.getJSONArray("log_list").add(JSONObject.parseObject(
                     "{\"member_name\":\"用户005\",\"buy_num\":\"4\",\"add_time\":\"2015-06-05 09:00\"}"));
         }
@@ -95,11 +97,11 @@ public class IndianaTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         Backend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "15".equals(text(root, R.id.tv_join_num));
+                return "8".equals(text(root, R.id.tv_join_num));
             }
         });
-        assertEquals("185", text(root, R.id.tv_remainder_num));
-        assertEquals(5, users.getAdapter().getCount());
+        assertEquals("7", text(root, R.id.tv_remainder_num));
+        assertEquals(3, users.getAdapter().getCount());
         c.pause().stop().destroy();
     }
 
