@@ -1,6 +1,7 @@
 package com.solmelin.diamond.activity.home.lookdiamond;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,6 +145,15 @@ public class LookDiamondActivityTest {
 		assertEquals("￥4210", price(a));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.linear_pao_qie_dui).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.ll_toast).getVisibility());
+	}
+
+	@Test
+	public void pickedColourStandsOut() {
+		LookDiamondActivity a = open();
+		pick(a, R.id.scrollView11, 4); // G
+		ViewGroup colours = (ViewGroup) ((ViewGroup) a.findViewById(R.id.scrollView11)).getChildAt(0);
+		assertNotEquals(((TextView) colours.getChildAt(0)).getCurrentTextColor(),
+				((TextView) colours.getChildAt(3)).getCurrentTextColor());
 	}
 
 	@Test
