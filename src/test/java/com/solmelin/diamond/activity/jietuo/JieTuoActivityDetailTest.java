@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.Backend;
+import com.solmelin.diamond.activity.home.HomeActivity2;
 import com.solmelin.diamond.activity.home.ShowScrollImageActivity;
 import com.solmelin.diamond.model.ChengPinImage;
 import com.solmelin.diamond.model.Goods;
@@ -52,12 +53,28 @@ public class JieTuoActivityDetailTest {
 	}
 
 	@Test
-	public void mountsFilteredSteppedAddedToCartAndOrdered() {
+	public void openingMountAddedToCartInItsSize() {
 		String phone = Backend.logIn(context);
+		HomeActivity2 menu = Robolectric.buildActivity(HomeActivity2.class).setup().get();
+		menu.findViewById(R.id.find_jietuo).performClick();
+		JieTuoActivityDetail a = Robolectric.buildActivity(JieTuoActivityDetail.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		waitForText(a, R.id.name, "经典六爪戒托");
+		assertEquals("请输入0.30ct-2.00ct", String.valueOf(addToCart(a, "2.5").getError()));
+		addToCart(a, "0.5");
+		waitForToast("添加成功!");
+		JSONObject line = mall.db().getJSONArray("carts").getJSONObject(0);
+		assertEquals("2003", line.getString("goods_id"));
+		assertEquals("0.5", line.getString("chuandai_size"));
+		assertEquals(mall.member(phone).getString("member_id"), line.getString("member_id"));
+	}
+
+	@Test
+	public void mountsFilteredSteppedAndOrdered() {
 		JieTuoActivityDetail a = Robolectric.buildActivity(JieTuoActivityDetail.class,
 				new Intent(context, JieTuoActivityDetail.class)).setup().get();
-		waitForText(a, R.id.name, "大克拉六爪戒托");
-		assertEquals("￥3600.00元", text(a, R.id.jietuo_price));
+		waitForText(a, R.id.name, "经典六爪戒托");
+		assertEquals("￥1800.00元", text(a, R.id.jietuo_price));
 		waitForFrame(a, R.id.pic_roate8);
 		waitForFrame(a, R.id.pic_roate1);
 		click(a, R.id.tv_the_one);
@@ -75,19 +92,12 @@ public class JieTuoActivityDetailTest {
 		assertEquals("皇冠四爪戒托", ((Goods) big.getSerializableExtra("goods_image_urls")).getGoods_name());
 		Robolectric.buildActivity(ShowJietuoBigImage.class, big).setup();
 		assertEquals("请输入0.30ct-2.00ct", String.valueOf(addToCart(a, "").getError()));
-		assertEquals("请输入0.30ct-2.00ct", String.valueOf(addToCart(a, "2.5").getError()));
-		addToCart(a, "0.5");
-		waitForToast("添加成功!");
-		JSONObject line = mall.db().getJSONArray("carts").getJSONObject(0);
-		assertEquals("2002", line.getString("goods_id"));
-		assertEquals("0.5", line.getString("chuandai_size"));
-		assertEquals(mall.member(phone).getString("member_id"), line.getString("member_id"));
 		click(a, R.id.tv_the_next);
 		click(a, R.id.tv_the_next);
 		assertEquals("已经是最后一个了", ShadowToast.getTextOfLatestToast());
 		click(a, R.id.tv_goldmaterial);
 		pick("全部");
-		waitForText(a, R.id.name, "大克拉六爪戒托");
+		waitForText(a, R.id.name, "经典六爪戒托");
 		click(a, R.id.tv_the_next);
 		click(a, R.id.tv_size);
 		pick("2.00ct-3.00ct");
