@@ -16,7 +16,6 @@ import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.activity.BaseActivity2;
 import com.solmelin.diamond.activity.me.OrderDetailActivity;
 import com.solmelin.diamond.activity.order.SubmitOrderActivity;
-import com.solmelin.diamond.model.Goods;
 import com.solmelin.diamond.model.OrderBean;
 import com.solmelin.diamond.model.Order_list;
 
@@ -29,7 +28,6 @@ import java.util.List;
 public class AllOrderAdapter extends BaseAdapter {
 	private List<Order_list> order_group_list;
 	private Context context;
-	private Goods goods;
 	private OrderBean orderbean;
 	public AllOrderAdapter(Context context,List<Order_list> order_group_list) {
 		super();
@@ -110,9 +108,8 @@ public class AllOrderAdapter extends BaseAdapter {
 		}
 		@Override
 		public void onClick(View v) {
-			// goods and orderbean are adapter fields overwritten on every click. They always hold
-			// the last clicked row.
-			goods=order_group_list.get(position).getOrder_list().get(0).getExtend_order_goods().get(0);
+			// orderbean is an adapter field overwritten on every click. It always holds the last
+			// clicked row.
 			orderbean=order_group_list.get(position).getOrder_list().get(0);
 				switch (v.getId()) {
 				case R.id.all_linear_detail:
