@@ -119,6 +119,7 @@ public class BaseActivity2 extends Activity {
 	 */
 	protected void onDestroy() {
 		mRequestQueue.cancelAll(BaseActivity2.this);
+		mRequestQueue.stop();
 		super.onDestroy();
 	}
 

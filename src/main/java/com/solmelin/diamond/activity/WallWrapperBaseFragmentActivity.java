@@ -41,6 +41,7 @@ public class WallWrapperBaseFragmentActivity extends
         // Cancels requests tagged with this activity, the default from execute(request), so no
         // response is delivered after destroy.
         mRequestQueue.cancelAll(this);
+        mRequestQueue.stop();
         super.onDestroy();
     }
 

@@ -44,10 +44,10 @@ public class DwCityAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Only positions 1 to length-1 are accepted. Position 0 throws as well.
-		if (position <= 0 || position >= strs.length) {
+		// Only positions 0 to length-1 are accepted.
+		if (position < 0 || position >= strs.length) {
 			throw new IllegalArgumentException(
-					"position<=0||position>=this.imageUrls.length");
+					"position<0||position>=this.imageUrls.length");
 		}
 		return strs[position];
 	}

@@ -86,7 +86,9 @@ public class BitmapCache {
 		File file = new File(path,str);
 		
 		try {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));   
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

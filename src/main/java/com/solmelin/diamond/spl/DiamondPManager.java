@@ -59,14 +59,16 @@ public class DiamondPManager {
 		try {
 			db = helper.getReadableDatabase();//创建数据库,读取
 
-			String sql = "select * from diamond34 where";
+			String sql = "select * from diamond34";
 			Cursor cursor = db.rawQuery(sql, null);// 参数sql,selectionArgs
 			while (cursor.moveToNext()) { // 通过cursor游标获取数据库表的数据
-				int id = cursor.getInt(cursor.getColumnIndex("student_id"));
-				cursor.getString(cursor.getColumnIndex("student_name"));
-				int age = cursor.getInt(cursor.getColumnIndex("age"));
-				dp.if_ = id;
-				System.out.println(" "+age);
+				dp.if_ = cursor.getInt(cursor.getColumnIndex("if_"));
+				dp.vvs1_ = cursor.getInt(cursor.getColumnIndex("vvs1_"));
+				dp.vvs2_ = cursor.getInt(cursor.getColumnIndex("vvs2_"));
+				dp.vs1_ = cursor.getInt(cursor.getColumnIndex("vs1_"));
+				dp.vs2_ = cursor.getInt(cursor.getColumnIndex("vs2_"));
+				dp.si1_ = cursor.getInt(cursor.getColumnIndex("si1_"));
+				dp.si2_ = cursor.getInt(cursor.getColumnIndex("si2_"));
 			}
 			cursor.close();
 		}catch(Exception e) {

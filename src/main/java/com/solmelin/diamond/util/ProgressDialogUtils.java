@@ -30,6 +30,7 @@ public class ProgressDialogUtils {
     public static void showProgressDialog(Context context, String msg) {
         ProgressDialogUtils progressDialogUtils = ProgressDialogUtils
                 .getInstance();
+        progressDialogUtils.dismissDialog();
         progressDialogUtils.initDialog(context);
         progressDialogUtils.setProgressMessage(msg);
         progressDialogUtils.setShowProgressDialog(true);

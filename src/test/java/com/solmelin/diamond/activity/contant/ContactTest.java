@@ -15,6 +15,8 @@ import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.Backend;
 import com.solmelin.diamond.activity.me.FeedbackActivity;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,26 @@ public class ContactTest {
         a.findViewById(R.id.shouhou_email).performClick();
         mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[] { "aftersales@mail.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    /** A closed screen's request queue stops its dispatcher threads. */
+    @Test
+    public void closedScreenLeavesNoRequestThreads() {
+        final int before = dispatchers();
+        Robolectric.buildActivity(ContantOursActivity.class).setup().pause().stop().destroy();
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return dispatchers() == before;
+            }
+        });
+    }
+
+    private static int dispatchers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            n += t.getClass().getName().startsWith("com.android.volley.") && t.isAlive() ? 1 : 0;
+        }
+        return n;
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,30 @@ public class JieTuoActivityDetailTest {
 		SelectedCondition condition = (SelectedCondition) shadowOf(a).getNextStartedActivity().getSerializableExtra("condition");
 		assertEquals("0.30ct-2.00ct", condition.getSize());
 		assertEquals("pt950", condition.getGoldmaterial());
+	}
+
+	/** Two filters picked before either answer: no loading dialog stays once both have answered. */
+	@Test
+	public void secondFilterBeforeTheFirstAnswerLeavesNoDialog() {
+		final JieTuoActivityDetail a = Robolectric.buildActivity(JieTuoActivityDetail.class,
+				new Intent(context, JieTuoActivityDetail.class)).setup().get();
+		waitForText(a, R.id.name, "经典六爪戒托");
+		synchronized (mall) {
+			click(a, R.id.tv_goldmaterial);
+			pick("全部");
+			click(a, R.id.tv_size);
+			pick("2.00ct-3.00ct");
+		}
+		Backend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (d.isShowing()) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 	}
 
 	private static EditText addToCart(Activity a, String size) {
