@@ -425,10 +425,12 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 		}else if(resultCode == 50){
 			if(requestCode == 52){
 				coupon = (Coupon) data.getSerializableExtra("coupon");
+				int before = Integer.parseInt(tv_order_coupon_money.getText().toString());
 				tv_order_coupon_money.setText(coupon.getCoupon_price());
-				// The total may carry a fraction after the balance ("950.0"); it is cut to an int. For
-				// example, total 1000 with a coupon of 100 shows 900.
-				int money = (int) Float.parseFloat(tv_count_price.getText().toString()) - Integer.parseInt(tv_order_coupon_money.getText().toString());
+				// The total may carry a fraction after the balance ("950.0"); it is cut to an int. The
+				// coupon picked before, if any, is added back first. For example, total 1000 with a
+				// coupon of 100 shows 900, and then a coupon of 50 instead shows 950.
+				int money = (int) Float.parseFloat(tv_count_price.getText().toString()) + before - Integer.parseInt(tv_order_coupon_money.getText().toString());
 				tv_count_price.setText(money+"");
 			}
 		}
@@ -496,7 +498,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 			break;
 		case R.id.rb_order_coupon:
 			 Intent intent = new Intent(this, CheapPaperActivity.class);
-			 intent.putExtra("price", (int) Float.parseFloat(tv_count_price.getText().toString()));
+			 intent.putExtra("price", (int) Float.parseFloat(tv_count_price.getText().toString()) + Integer.parseInt(tv_order_coupon_money.getText().toString()));
 			 startActivityForResult(intent, 52);
 			break;
 			
@@ -790,7 +792,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
         }
 		ProgressDialogUtils.setProgressMsg(this, "加载中...");
 		// Step 1 only returns vat_hash, which step 2 needs. The progress dialog opened above is
-		// closed in step 2's callbacks.
+		// closed in step 2's callbacks, or here when step 1 fails.
 		httpRequest(HttpConstant.ADD_ORDER_URL, params, new RequestCallBack<String>() {
 
 			@Override
@@ -804,10 +806,12 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 						//获取订单号
 						getOrderNumber(vat_hash);
 					}else{
+						ProgressDialogUtils.cancelDialog();
 						String error = datas.getString("error");
 						Log.i("info", "error = "+error);
 					}
 				} catch (Exception e) {
+					ProgressDialogUtils.cancelDialog();
 					e.printStackTrace();
 				}
 			}

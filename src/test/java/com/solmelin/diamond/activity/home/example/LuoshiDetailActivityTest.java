@@ -117,6 +117,12 @@ public class LuoshiDetailActivityTest {
 		picked.setCoupon_price("100");
 		shadowOf(a).receiveResult(coupon.intent, 50, new Intent().putExtra("coupon", picked));
 		assertEquals("8490", text(a, R.id.tv_count_price));
+		click(a, R.id.rb_order_coupon);
+		coupon = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(8590, coupon.intent.getIntExtra("price", 0));
+		picked.setCoupon_price("50");
+		shadowOf(a).receiveResult(coupon.intent, 50, new Intent().putExtra("coupon", picked));
+		assertEquals("8540", text(a, R.id.tv_count_price));
 		click(a, R.id.tv_pay_method);
 		pick("微信支付");
 		click(a, R.id.radio2);
@@ -128,7 +134,7 @@ public class LuoshiDetailActivityTest {
 		click(a, R.id.submit_order);
 		assertEquals("提交失败,安装微信后支付或选择其它支付方式", ShadowToast.getTextOfLatestToast());
 		installWeChat(a);
-		JSONObject order = submit(mall, a, R.id.submit_order, "8490", "微信支付");
+		JSONObject order = submit(mall, a, R.id.submit_order, "8540", "微信支付");
 		assertEquals(store, order.getJSONObject("address").getString("address"));
 		assertEquals("50.00", order.getString("red_amount"));
 		assertEquals("8590.00", order.getString("order_amount"));
@@ -176,6 +182,22 @@ public class LuoshiDetailActivityTest {
 		click(a, R.id.submit_order);
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		assertNotSame(progress, ShadowDialog.getLatestDialog());
+		waitUntilClosed(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void refusedOrderLeavesNoDialog() {
+		Goods gone = goods(mall, "1001");
+		gone.setGoods_id("9999");
+		SharedPreferencesConfig.setAddress(context, "addressId", "1");
+		SharedPreferencesConfig.setAddress(context, "distributionMode", "1");
+		SharedUtil.setShared(context, "hetong", "yes");
+		LuoshiDetailActivity a = build(new Intent(context, LuoshiDetailActivity.class).putExtra("flag", 3).putExtra("goods", gone));
+		waitUntilClosed(ShadowDialog.getLatestDialog());
+		click(a, R.id.tv_pay_method);
+		pick("上门刷卡");
+		click(a, R.id.submit_order);
+		ok(ShadowAlertDialog.getLatestAlertDialog());
 		waitUntilClosed(ShadowDialog.getLatestDialog());
 	}
 
