@@ -171,6 +171,10 @@ public class ShelfDetailsActivity extends BaseActivity2 implements
 	}
 
 	private void addCar() {
+		// Nothing to add until the detail request has filled goods.
+		if (goods == null) {
+			return;
+		}
 		RequestParams params = new RequestParams();
 
 		String url = HttpConstant.ADD_CAR_URL;

@@ -219,8 +219,12 @@ public class DesignerTest {
 
     @Test
     public void workAddedToCartAndPhoneChecked() {
-        final ShelfDetailsActivity a = Robolectric.buildActivity(ShelfDetailsActivity.class, new Intent()
-                .putExtra("goods_id", "3002").putExtra("goods_image_url", "http://mall.example/x.png")).setup().get();
+        final ShelfDetailsActivity a;
+        synchronized (mall) { // a tap before the details have arrived
+            a = Robolectric.buildActivity(ShelfDetailsActivity.class, new Intent()
+                    .putExtra("goods_id", "3002").putExtra("goods_image_url", "http://mall.example/x.png")).setup().get();
+            a.findViewById(R.id.tv_shelf_add_car).performClick();
+        }
         waitForText(a, R.id.tv_shelf_price, "18600");
         assertEquals("周先生", text(a, R.id.tv_customer));
         assertEquals("138****3002", text(a, R.id.tv_shelf_phone));
