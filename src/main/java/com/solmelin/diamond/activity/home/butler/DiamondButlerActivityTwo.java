@@ -36,6 +36,8 @@ public class DiamondButlerActivityTwo extends BaseActivity2 implements OnClickLi
 	private TextView builter_back;
 	private TextView nearby_diamond_setward;
 	private TextView tv_builter_list;
+	/** Message 1 comes from the sleep thread and from the store list response; the later one acts. */
+	private int waiting = 2;
 	/**
 	 * Created with the activity on the UI thread, so the message sent from the sleep thread is
 	 * handled on the main thread, where starting activities and toasts are allowed.
@@ -43,8 +45,13 @@ public class DiamondButlerActivityTwo extends BaseActivity2 implements OnClickLi
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Opens the list only if the store list response has filled liststore by the time the
-			// message arrives. A pending, failed or empty result shows the no-data toast instead.
+			// Waits for both the two seconds and the store list response, and does nothing once
+			// the screen is finishing.
+			if (msg.what == 1 && (--waiting > 0 || isFinishing())) {
+				return;
+			}
+			// Opens the list if the store list response filled liststore. A failed or empty result
+			// shows the no-data toast instead.
 			if (msg.what == 1 && liststore.size() > 0) {
 				Intent intent = new Intent(DiamondButlerActivityTwo.this, DiamondButler_ListActivity.class);
 				// The list travels as Serializable, and the list screen casts it back to
@@ -66,8 +73,7 @@ public class DiamondButlerActivityTwo extends BaseActivity2 implements OnClickLi
 		setContentView(R.layout.activity_diamondbutler);
 		initViews();
 		builterList();
-		// Runs after builterList has started its request, so the two-second wait races that
-		// response.
+		// Runs after builterList has started its request; the list opens when both are done.
 		sleep();
 	}
 
@@ -177,13 +183,14 @@ public class DiamondButlerActivityTwo extends BaseActivity2 implements OnClickLi
 					store = null;
 					e.printStackTrace();
 				}
+				handler.sendEmptyMessage(1);
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "diamond-error=" + arg1);
-
+				handler.sendEmptyMessage(1);
 			}
 
 		});

@@ -1,11 +1,13 @@
 package com.solmelin.diamond.activity.home.butler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -110,6 +112,30 @@ public class DiamondButlerTest {
         Store found = (Store) next(home, DiamondButlerDetailActivity.class).getSerializableExtra("store");
         assertEquals("23", found.getStore_id());
         assertEquals("13900000023", found.getLive_store_tel());
+    }
+
+    /** The list opens once a store list slower than the 2 s arrives, and not at all once the screen was left. */
+    @Test
+    public void slowListStillOpensAndLeftScreenOpensNothing() throws InterruptedException {
+        final DiamondButlerActivityTwo slow;
+        synchronized (mall) {
+            slow = Robolectric.buildActivity(DiamondButlerActivityTwo.class).setup().get();
+            Thread.sleep(2500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(slow).peekNextStartedActivity() != null;
+            }
+        });
+        next(slow, DiamondButler_ListActivity.class);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        DiamondButlerActivityTwo left = Robolectric.buildActivity(DiamondButlerActivityTwo.class).setup().get();
+        left.findViewById(R.id.builter_back).performClick();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     @Test
