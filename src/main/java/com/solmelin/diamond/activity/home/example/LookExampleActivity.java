@@ -186,10 +186,12 @@ public class LookExampleActivity extends BaseActivity2 implements
 								// the next footer pull loads another page.
 								hasmore = jo.getBoolean("hasmore");
 							} else {
+								ProgressDialogUtils.cancelDialog();
 								String error = jo.getJSONObject("datas").getString("error");
 								Log.i("info", "error=" + error);
 							}
 						} catch (Exception e) {
+							ProgressDialogUtils.cancelDialog();
 							e.printStackTrace();
 						}
 
@@ -197,6 +199,7 @@ public class LookExampleActivity extends BaseActivity2 implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						ProgressDialogUtils.cancelDialog();
 						Log.i("info", "HttpException error：" + msg);
 					}
 				});

@@ -24,24 +24,28 @@ import com.solmelin.diamond.model.Goods;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import mall.MallServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LookExampleActivityTest {
 
+    private MallServer mall;
     private LookExampleActivity cases;
     private GridView grid;
     private PullToRefreshView pull;
 
     @Before
     public void setUp() {
-        Backend.start();
+        mall = Backend.start();
         cases = Robolectric.buildActivity(LookExampleActivity.class, new Intent()).setup().get();
         grid = (GridView) cases.findViewById(R.id.gv_anli_gridview);
         pull = (PullToRefreshView) cases.findViewById(R.id.main_pull_refresh_view);
@@ -130,6 +134,18 @@ public class LookExampleActivityTest {
         assertEquals(View.GONE, pull.getMFooterView().getVisibility());
         pull(true);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedPageLeavesNoDialog() {
+        System.setProperty("http.proxyPort", "1");
+        pull(true);
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        System.setProperty("http.proxyPort", String.valueOf(mall.port()));
     }
 
     @Test
