@@ -567,22 +567,22 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
 
     private void modifySrcR() {
 
-        // scrNum is the 1-based number of the next frame to show, so frame n is ivs[n - 1].
-        // Stepping right past maxNum wraps back to 1: at 8 it shows ivs[7] and becomes 9, and the
-        // next call resets it to 1 and shows ivs[0].
-        if (scrNum > maxNum) {
-            scrNum = 1;
+        // scrNum is the 1-based number of the frame shown, so frame n is ivs[n - 1], and 0 means
+        // no step yet. Stepping right past maxNum wraps back to 1: at 8 it is reset to 0, and the
+        // branch below shows ivs[0] and leaves scrNum at 1.
+        if (scrNum >= maxNum) {
+            scrNum = 0;
         }
         if (scrNum > 0) {
             goneView();
-            ivs[scrNum - 1].setVisibility(View.VISIBLE);
-            scrNum++;
-        }
-        // Starting from 0 this branch sets scrNum to 1, shows ivs[1] and leaves scrNum at 2.
-        if (scrNum <= 0) {
-            scrNum = 1;
             ivs[scrNum].setVisibility(View.VISIBLE);
             scrNum++;
+        }
+        // Starting from 0 this branch sets scrNum to 1 and shows ivs[0] alone.
+        if (scrNum <= 0) {
+            scrNum = 1;
+            goneView();
+            ivs[scrNum - 1].setVisibility(View.VISIBLE);
         }
     }
 
@@ -593,23 +593,22 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
     }
 
     private void modifySrcL() {
-        // Stepping left below 1 wraps to maxNum: from 0 it shows ivs[7] and leaves 7. From 1 it
-        // shows ivs[0] and leaves 0.
-        if (scrNum <= 0) {
-            scrNum = maxNum;
+        // Stepping left below 1 wraps to maxNum: from 2 it shows ivs[0] and leaves 1. From 1, or
+        // from 0 before any step, it is set to 9 for the branch below.
+        if (scrNum <= 1) {
+            scrNum = maxNum + 1;
         }
         if (scrNum <= maxNum) {
             goneView();
-            ivs[scrNum - 1].setVisibility(View.VISIBLE);
+            ivs[scrNum - 2].setVisibility(View.VISIBLE);
             scrNum--;
         }
-        // This is reached after a right step left scrNum at 9. It shows ivs[7] and leaves scrNum
-        // at 6.
+        // This is reached after the wrap above left scrNum at 9. It shows ivs[7] and leaves scrNum
+        // at 8.
         if (scrNum > maxNum) {
-            scrNum = maxNum - 1;
+            scrNum = maxNum;
             goneView();
-            ivs[scrNum].setVisibility(View.VISIBLE);
-            scrNum--;
+            ivs[scrNum - 1].setVisibility(View.VISIBLE);
         }
     }
 

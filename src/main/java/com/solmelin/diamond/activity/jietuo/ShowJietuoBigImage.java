@@ -96,21 +96,22 @@ public class ShowJietuoBigImage extends BaseActivity2 implements View.OnTouchLis
     }
 
     /**
-     * scrNum counts from 1 and wraps back to 1 once it passes maxNum. For example, scrNum 9
-     * becomes 1, ivs[0] is shown, and scrNum is left at 2.
+     * scrNum is the 1-based number of the image shown (0 before any swipe) and wraps back to 1
+     * once it passes maxNum. For example, scrNum 8 becomes 0, ivs[0] is shown, and scrNum is left
+     * at 1.
      */
     private void modifySrcR() {
-        if(scrNum > maxNum ){
-            scrNum = 1;
+        if(scrNum >= maxNum ){
+            scrNum = 0;
         }
         if (scrNum  > 0) {
             goneView();
-            ivs[scrNum - 1].setVisibility(View.VISIBLE);
+            ivs[scrNum].setVisibility(View.VISIBLE);
             scrNum++;
         }if (scrNum <= 0) {
             scrNum = 1;
-            ivs[scrNum].setVisibility(View.VISIBLE);
-            scrNum++;
+            goneView();
+            ivs[scrNum - 1].setVisibility(View.VISIBLE);
         }
 
     }
@@ -125,24 +126,23 @@ public class ShowJietuoBigImage extends BaseActivity2 implements View.OnTouchLis
     }
 
     /**
-     * Wraps to maxNum when scrNum reaches 0 or below. For example, scrNum 0 becomes 8, ivs[7] is
-     * shown, and scrNum is left at 7.
+     * Wraps to maxNum when scrNum is 1 or below. For example, scrNum 1 becomes 9, ivs[7] is
+     * shown, and scrNum is left at 8.
      */
     private void modifySrcL() {
-        if(scrNum <= 0 ){
-            scrNum = maxNum;
+        if(scrNum <= 1 ){
+            scrNum = maxNum + 1;
         }
         if (scrNum <= maxNum) {
             goneView();
-            ivs[scrNum - 1].setVisibility(View.VISIBLE);
+            ivs[scrNum - 2].setVisibility(View.VISIBLE);
             scrNum--;
         }
 
         if (scrNum > maxNum) {
-            scrNum = maxNum - 1;
+            scrNum = maxNum;
             goneView();
-            ivs[scrNum].setVisibility(View.VISIBLE);
-            scrNum--;
+            ivs[scrNum - 1].setVisibility(View.VISIBLE);
         }
     }
 
