@@ -138,10 +138,12 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
                         initText();
                         setImages(goodsDetail);
                     } else {
+                        ProgressDialogUtils.cancelDialog();
                         String errors = json.getJSONObject("datas").getString("error");
                         Log.i("info",errors);
                     }
                 } catch (Exception e) {
+                    ProgressDialogUtils.cancelDialog();
                     e.printStackTrace();
                 }
             }
@@ -234,10 +236,12 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
                         initText();
                         getImagesInfo(object.getString("goods_image"));
                     } else {
+                        ProgressDialogUtils.cancelDialog();
                         String errors = json.getJSONObject("datas").getString("error");
                         Log.i("info", errors);
                     }
                 } catch (Exception e) {
+                    ProgressDialogUtils.cancelDialog();
                     e.printStackTrace();
                 }
             }
@@ -478,12 +482,18 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
                         } else {
                             // The bounds come from the first four characters of each half of the
                             // size range. For example, "0.30ct-2.00ct" gives 0.30 and 2.00, and
-                            // input is accepted only within [0.30, 2.00]. Non-numeric input makes
-                            // parseDouble throw.
+                            // input is accepted only within [0.30, 2.00]. Non-numeric input gets
+                            // the same error as a size out of range.
                             String[] size = condition.getSize().split("-");
                             double minSize = Double.parseDouble((String) size[0].subSequence(0,4));
                             double maxSize = Double.parseDouble((String) size[1].subSequence(0,4));
-                            double sss = Double.parseDouble(edit.getText().toString());
+                            double sss;
+                            try {
+                                sss = Double.parseDouble(edit.getText().toString());
+                            } catch (NumberFormatException e) {
+                                edit.setError("请输入"+ condition.getSize());
+                                return;
+                            }
                             if (sss<minSize || sss>maxSize){
                                 edit.setError("请输入"+ condition.getSize());
                             }else {
@@ -518,7 +528,13 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
             String[] size = condition.getSize().split("-");
             double minSize = Double.parseDouble((String) size[0].subSequence(0, 4));
             double maxSize = Double.parseDouble((String) size[1].subSequence(0, 4));
-            double sss = Double.parseDouble(edit.getText().toString());
+            double sss;
+            try {
+                sss = Double.parseDouble(edit.getText().toString());
+            } catch (NumberFormatException e) {
+                edit.setError("请输入" + condition.getSize());
+                return;
+            }
             if (sss < minSize || sss > maxSize) {
                 edit.setError("请输入" + condition.getSize());
             }
@@ -632,9 +648,8 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
         if (key == 1){
             toast("暂无图片");
         }else {
-            // Stops at index 7 or at the last list entry, whichever comes first, which matches the
-            // eight rotation frames.
-            if (current == 7 || current >= goodsList.size() - 1) {
+            // Stops at the last list entry.
+            if (current >= goodsList.size() - 1) {
                 toast("已经是最后一个了");
             } else {
                 current++;
@@ -711,6 +726,7 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
                     } else {
                         String errors = res.getJSONObject("datas").getString("error");
                         Log.i("info","-jietuo-"+errors);
+                        toast(errors);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -721,6 +737,7 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
             public void onFailure(HttpException error, String msg) {
                 ProgressDialogUtils.cancelDialog();
                 Log.i("info", "HttpException error：" + msg);
+                toast("网络连接异常");
             }
         });
     }

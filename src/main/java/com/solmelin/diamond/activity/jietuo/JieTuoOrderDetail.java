@@ -254,13 +254,14 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 			public void afterTextChanged(Editable s) {
 				double price = Double.parseDouble(Detail.getGoods_price());
 				// An empty quantity counts as 0. The total is the unit price times the quantity,
-				// truncated to an int, so 1999.5 × 2 shows 3999.
+				// truncated to an int, so 1999.5 × 2 shows 3999, less the balance while its box is
+				// ticked, as float text the way ticking it leaves the total.
 				if ("".equals(s + "")) {
 					price *= Double.parseDouble("0");
 				} else {
 					price *= Double.parseDouble(s + "");
 				}
-				tv_count_price.setText("" + (int) price);
+				tv_count_price.setText(cb_yue.isChecked() ? "" + ((int) price - Float.parseFloat(yue)) : "" + (int) price);
 			}
 		});
 	}
@@ -766,8 +767,14 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 					String[] str = condition.getSize().split("-");
 					double str1 = Double.parseDouble(str[0].substring(0, 4));
 					double str2 = Double.parseDouble(str[1].substring(0, 4));
-					double size = Double.parseDouble(et_stone_size.getText()
-							.toString());
+					double size;
+					try {
+						size = Double.parseDouble(et_stone_size.getText()
+								.toString());
+					} catch (NumberFormatException e) {
+						et_stone_size.setError("请输入" + condition.getSize());
+						return;
+					}
 					if (size < str1 || size > str2) {
 						et_stone_size.setError("请输入" + condition.getSize());
 						return;

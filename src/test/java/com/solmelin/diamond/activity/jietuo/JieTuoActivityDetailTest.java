@@ -7,12 +7,14 @@ import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTes
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.type;
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.waitForText;
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.waitForToast;
+import static com.solmelin.diamond.activity.me.OrderListsTest.waitForNoDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -43,6 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class JieTuoActivityDetailTest {
 
+	private static final int[] ROTATION = { R.id.pic_roate1, R.id.pic_roate2, R.id.pic_roate3, R.id.pic_roate4,
+			R.id.pic_roate5, R.id.pic_roate6, R.id.pic_roate7, R.id.pic_roate8 };
+	private static final int[] BIG = { R.id.iv1, R.id.iv2, R.id.iv3, R.id.iv4, R.id.iv5, R.id.iv6, R.id.iv7, R.id.iv8 };
+
 	private MallServer mall;
 	private Context context;
 
@@ -61,6 +67,7 @@ public class JieTuoActivityDetailTest {
 				shadowOf(menu).getNextStartedActivity()).setup().get();
 		waitForText(a, R.id.name, "经典六爪戒托");
 		assertEquals("请输入0.30ct-2.00ct", String.valueOf(addToCart(a, "2.5").getError()));
+		assertEquals("请输入0.30ct-2.00ct", String.valueOf(addToCart(a, "abc").getError()));
 		addToCart(a, "0.5");
 		waitForToast("添加成功!");
 		JSONObject line = mall.db().getJSONArray("carts").getJSONObject(0);
@@ -77,6 +84,7 @@ public class JieTuoActivityDetailTest {
 		assertEquals("￥1800.00元", text(a, R.id.jietuo_price));
 		waitForFrame(a, R.id.pic_roate8);
 		waitForFrame(a, R.id.pic_roate1);
+		swipeBothWays(a, R.id.framelayout, ROTATION);
 		click(a, R.id.tv_the_one);
 		assertEquals("当前为第一个", ShadowToast.getTextOfLatestToast());
 		click(a, R.id.tv_the_next);
@@ -90,7 +98,7 @@ public class JieTuoActivityDetailTest {
 		click(a, R.id.iv_showbigimage);
 		Intent big = shadowOf(a).getNextStartedActivity();
 		assertEquals("皇冠四爪戒托", ((Goods) big.getSerializableExtra("goods_image_urls")).getGoods_name());
-		Robolectric.buildActivity(ShowJietuoBigImage.class, big).setup();
+		swipeBothWays(Robolectric.buildActivity(ShowJietuoBigImage.class, big).setup().get(), R.id.layout, BIG);
 		assertEquals("请输入0.30ct-2.00ct", String.valueOf(addToCart(a, "").getError()));
 		click(a, R.id.tv_the_next);
 		click(a, R.id.tv_the_next);
@@ -131,6 +139,62 @@ public class JieTuoActivityDetailTest {
 		assertEquals("pt950", condition.getGoldmaterial());
 	}
 
+	@Test
+	public void moreThanEightMountsSteppedToTheLast() {
+		for (int i = 1; i <= 8; i++) {
+			mall.db().getJSONArray("goods").add(((JSONObject) goods("2003").clone()).fluentPut("goods_id", "300" + i).fluentPut("goods_name", "戒托" + i));
+		}
+		JieTuoActivityDetail a = Robolectric.buildActivity(JieTuoActivityDetail.class,
+				new Intent(context, JieTuoActivityDetail.class)).setup().get();
+		waitForText(a, R.id.name, "戒托8");
+		for (int i = 0; i < 10; i++) {
+			click(a, R.id.tv_the_next);
+		}
+		assertEquals("大克拉六爪戒托", text(a, R.id.name));
+	}
+
+	@Test
+	public void failuresCloseTheDialogAndAreShown() {
+		Backend.logIn(context);
+		goods("2003").put("goods_image_urls", goods("2003").getJSONArray("goods_image_urls").subList(0, 3));
+		JieTuoActivityDetail a = Robolectric.buildActivity(JieTuoActivityDetail.class,
+				new Intent(context, JieTuoActivityDetail.class)).setup().get();
+		waitForText(a, R.id.name, "经典六爪戒托");
+		waitForNoDialog();
+		Robolectric.buildActivity(JieTuoActivityDetail.class, new Intent(context, JieTuoActivityDetail.class)
+				.putExtra("key", 1).putExtra("goods_id", "9999")).setup();
+		waitForNoDialog();
+		System.setProperty("http.proxyPort", "1");
+		addToCart(a, "0.5");
+		waitForToast("网络连接异常");
+		waitForNoDialog();
+		System.setProperty("http.proxyPort", String.valueOf(mall.port()));
+		goods("2003").put("goods_storage", "0");
+		addToCart(a, "0.5");
+		waitForToast("库存不足");
+	}
+
+	private JSONObject goods(String id) {
+		for (Object g : mall.db().getJSONArray("goods")) {
+			if (id.equals(((JSONObject) g).getString("goods_id"))) {
+				return (JSONObject) g;
+			}
+		}
+		throw new AssertionError(id);
+	}
+
+	/** Right, right, left: the first, the second and again the first frame alone. */
+	private static void swipeBothWays(Activity a, int frame, int[] frames) {
+		View v = a.findViewById(frame);
+		int[] dx = { 20, 20, -20 };
+		int[] expected = { frames[0], frames[1], frames[0] };
+		for (int i = 0; i < dx.length; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100 + dx[i], 100, 0));
+			assertEquals(expected[i], shown(a, frames));
+		}
+	}
+
 	private static EditText addToCart(Activity a, String size) {
 		click(a, R.id.add_empetypallet_to_car);
 		EditText edit = (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.add_car_other);
@@ -142,13 +206,19 @@ public class JieTuoActivityDetailTest {
 	private static void waitForFrame(final Activity a, final int frame) {
 		Backend.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				int shown = 0;
-				for (int id : new int[] { R.id.pic_roate1, R.id.pic_roate2, R.id.pic_roate3, R.id.pic_roate4,
-						R.id.pic_roate5, R.id.pic_roate6, R.id.pic_roate7, R.id.pic_roate8 }) {
-					shown += a.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
-				}
-				return shown == 1 && a.findViewById(frame).getVisibility() == View.VISIBLE;
+				return shown(a, ROTATION) == frame;
 			}
 		});
+	}
+
+	/** The one frame visible, or 0 or -1 when none or several are. */
+	private static int shown(Activity a, int[] frames) {
+		int shown = 0;
+		for (int id : frames) {
+			if (a.findViewById(id).getVisibility() == View.VISIBLE) {
+				shown = shown == 0 ? id : -1;
+			}
+		}
+		return shown;
 	}
 }

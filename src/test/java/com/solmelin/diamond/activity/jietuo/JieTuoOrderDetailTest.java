@@ -94,6 +94,10 @@ public class JieTuoOrderDetailTest {
 		stone.setError(null);
 		click(a, R.id.tv_jietuo_order_submit_order);
 		assertEquals("请输入0.30ct-2.00ct", String.valueOf(stone.getError()));
+		stone.setText(".");
+		stone.setError(null);
+		click(a, R.id.tv_jietuo_order_submit_order);
+		assertEquals("请输入0.30ct-2.00ct", String.valueOf(stone.getError()));
 		stone.setText("2.00");
 		JSONObject order = submit(mall, a, R.id.tv_jietuo_order_submit_order, "1900", "上门刷卡");
 		assertEquals("2.00", order.getString("zhushi_size"));
@@ -103,6 +107,7 @@ public class JieTuoOrderDetailTest {
 
 	@Test
 	public void packagingOrderWithItsQuantity() {
+		mall.member(phone).put("available_predeposit", "100.00");
 		JieTuoOrderDetail a = Robolectric.buildActivity(JieTuoOrderDetail.class, new Intent(context, JieTuoOrderDetail.class)
 				.putExtra("flag", 2).putExtra("baozhuang", goods(mall, "100871")).putExtra("bz_name", "ROWISH")
 				.putExtra("name", "戒指盒").putExtra("goods_image", "http://mall.example/data/upload/shop/store/goods/100871_1.png"))
@@ -114,6 +119,12 @@ public class JieTuoOrderDetailTest {
 		EditText num = (EditText) a.findViewById(R.id.et_pallet_num);
 		num.setText("3");
 		assertEquals("204", text(a, R.id.tv_jietuo_order_count_price));
+		waitForText(a, R.id.tv_yue, "100.00");
+		click(a, R.id.cb_yue);
+		num.setText("2");
+		assertEquals("36.0", text(a, R.id.tv_jietuo_order_count_price));
+		click(a, R.id.cb_yue);
+		assertEquals("136.0", text(a, R.id.tv_jietuo_order_count_price));
 		click(a, R.id.tv_jietuo_pay_method);
 		pick("银行卡转账");
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();

@@ -178,7 +178,7 @@ public class OrderListsTest {
         System.setProperty("http.proxyPort", String.valueOf(mall.port()));
     }
 
-    private static void waitForNoDialog() {
+    public static void waitForNoDialog() {
         Backend.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !ShadowDialog.getLatestDialog().isShowing();
