@@ -356,6 +356,12 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        // Until a mount has loaded, or after a filter found none, only back, the filters and the
+        // phone answer a tap.
+        if ((key == 0 ? goodsList == null || goodsList.isEmpty() : example_image == null)
+                && v != back && v != tv_size && v != tv_gold && v != tv_style && v != tv_jietuo_phone) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.back_detail:
                 finish();

@@ -9,6 +9,7 @@ import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTes
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.waitForToast;
 import static com.solmelin.diamond.activity.me.OrderListsTest.waitForNoDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -168,10 +169,21 @@ public class JieTuoActivityDetailTest {
 		addToCart(a, "0.5");
 		waitForToast("网络连接异常");
 		waitForNoDialog();
+		click(Robolectric.buildActivity(JieTuoActivityDetail.class, new Intent(context, JieTuoActivityDetail.class)).setup().get(),
+				R.id.tv_the_next);
+		waitForNoDialog();
 		System.setProperty("http.proxyPort", String.valueOf(mall.port()));
 		goods("2003").put("goods_storage", "0");
 		addToCart(a, "0.5");
 		waitForToast("库存不足");
+		click(a, R.id.tv_goldmaterial);
+		pick("18K玫瑰金");
+		waitForText(a, R.id.name, "玫瑰金四爪戒托");
+		click(a, R.id.tv_size);
+		pick("2.00ct-3.00ct");
+		waitForNoDialog();
+		click(a, R.id.tv_jietuo_goto_paymoney);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	private JSONObject goods(String id) {
