@@ -138,10 +138,12 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
                         initText();
                         setImages(goodsDetail);
                     } else {
+                        ProgressDialogUtils.cancelDialog();
                         String errors = json.getJSONObject("datas").getString("error");
                         Log.i("info",errors);
                     }
                 } catch (Exception e) {
+                    ProgressDialogUtils.cancelDialog();
                     e.printStackTrace();
                 }
             }
@@ -234,10 +236,12 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
                         initText();
                         getImagesInfo(object.getString("goods_image"));
                     } else {
+                        ProgressDialogUtils.cancelDialog();
                         String errors = json.getJSONObject("datas").getString("error");
                         Log.i("info", errors);
                     }
                 } catch (Exception e) {
+                    ProgressDialogUtils.cancelDialog();
                     e.printStackTrace();
                 }
             }
@@ -352,6 +356,12 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        // Until a mount has loaded, or after a filter found none, only back, the filters and the
+        // phone answer a tap.
+        if ((key == 0 ? goodsList == null || goodsList.isEmpty() : example_image == null)
+                && v != back && v != tv_size && v != tv_gold && v != tv_style && v != tv_jietuo_phone) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.back_detail:
                 finish();
@@ -478,12 +488,18 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
                         } else {
                             // The bounds come from the first four characters of each half of the
                             // size range. For example, "0.30ct-2.00ct" gives 0.30 and 2.00, and
-                            // input is accepted only within [0.30, 2.00]. Non-numeric input makes
-                            // parseDouble throw.
+                            // input is accepted only within [0.30, 2.00]. Non-numeric input gets
+                            // the same error as a size out of range.
                             String[] size = condition.getSize().split("-");
                             double minSize = Double.parseDouble((String) size[0].subSequence(0,4));
                             double maxSize = Double.parseDouble((String) size[1].subSequence(0,4));
-                            double sss = Double.parseDouble(edit.getText().toString());
+                            double sss;
+                            try {
+                                sss = Double.parseDouble(edit.getText().toString());
+                            } catch (NumberFormatException e) {
+                                edit.setError("请输入"+ condition.getSize());
+                                return;
+                            }
                             if (sss<minSize || sss>maxSize){
                                 edit.setError("请输入"+ condition.getSize());
                             }else {
@@ -518,7 +534,13 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
             String[] size = condition.getSize().split("-");
             double minSize = Double.parseDouble((String) size[0].subSequence(0, 4));
             double maxSize = Double.parseDouble((String) size[1].subSequence(0, 4));
-            double sss = Double.parseDouble(edit.getText().toString());
+            double sss;
+            try {
+                sss = Double.parseDouble(edit.getText().toString());
+            } catch (NumberFormatException e) {
+                edit.setError("请输入" + condition.getSize());
+                return;
+            }
             if (sss < minSize || sss > maxSize) {
                 edit.setError("请输入" + condition.getSize());
             }
@@ -567,22 +589,22 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
 
     private void modifySrcR() {
 
-        // scrNum is the 1-based number of the next frame to show, so frame n is ivs[n - 1].
-        // Stepping right past maxNum wraps back to 1: at 8 it shows ivs[7] and becomes 9, and the
-        // next call resets it to 1 and shows ivs[0].
-        if (scrNum > maxNum) {
-            scrNum = 1;
+        // scrNum is the 1-based number of the frame shown, so frame n is ivs[n - 1], and 0 means
+        // no step yet. Stepping right past maxNum wraps back to 1: at 8 it is reset to 0, and the
+        // branch below shows ivs[0] and leaves scrNum at 1.
+        if (scrNum >= maxNum) {
+            scrNum = 0;
         }
         if (scrNum > 0) {
             goneView();
-            ivs[scrNum - 1].setVisibility(View.VISIBLE);
-            scrNum++;
-        }
-        // Starting from 0 this branch sets scrNum to 1, shows ivs[1] and leaves scrNum at 2.
-        if (scrNum <= 0) {
-            scrNum = 1;
             ivs[scrNum].setVisibility(View.VISIBLE);
             scrNum++;
+        }
+        // Starting from 0 this branch sets scrNum to 1 and shows ivs[0] alone.
+        if (scrNum <= 0) {
+            scrNum = 1;
+            goneView();
+            ivs[scrNum - 1].setVisibility(View.VISIBLE);
         }
     }
 
@@ -593,23 +615,22 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
     }
 
     private void modifySrcL() {
-        // Stepping left below 1 wraps to maxNum: from 0 it shows ivs[7] and leaves 7. From 1 it
-        // shows ivs[0] and leaves 0.
-        if (scrNum <= 0) {
-            scrNum = maxNum;
+        // Stepping left below 1 wraps to maxNum: from 2 it shows ivs[0] and leaves 1. From 1, or
+        // from 0 before any step, it is set to 9 for the branch below.
+        if (scrNum <= 1) {
+            scrNum = maxNum + 1;
         }
         if (scrNum <= maxNum) {
             goneView();
-            ivs[scrNum - 1].setVisibility(View.VISIBLE);
+            ivs[scrNum - 2].setVisibility(View.VISIBLE);
             scrNum--;
         }
-        // This is reached after a right step left scrNum at 9. It shows ivs[7] and leaves scrNum
-        // at 6.
+        // This is reached after the wrap above left scrNum at 9. It shows ivs[7] and leaves scrNum
+        // at 8.
         if (scrNum > maxNum) {
-            scrNum = maxNum - 1;
+            scrNum = maxNum;
             goneView();
-            ivs[scrNum].setVisibility(View.VISIBLE);
-            scrNum--;
+            ivs[scrNum - 1].setVisibility(View.VISIBLE);
         }
     }
 
@@ -633,9 +654,8 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
         if (key == 1){
             toast("暂无图片");
         }else {
-            // Stops at index 7 or at the last list entry, whichever comes first, which matches the
-            // eight rotation frames.
-            if (current == 7 || current >= goodsList.size() - 1) {
+            // Stops at the last list entry.
+            if (current >= goodsList.size() - 1) {
                 toast("已经是最后一个了");
             } else {
                 current++;
@@ -712,6 +732,7 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
                     } else {
                         String errors = res.getJSONObject("datas").getString("error");
                         Log.i("info","-jietuo-"+errors);
+                        toast(errors);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -722,6 +743,7 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
             public void onFailure(HttpException error, String msg) {
                 ProgressDialogUtils.cancelDialog();
                 Log.i("info", "HttpException error：" + msg);
+                toast("网络连接异常");
             }
         });
     }
