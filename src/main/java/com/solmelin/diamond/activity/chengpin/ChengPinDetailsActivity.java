@@ -236,6 +236,7 @@ public class ChengPinDetailsActivity extends BaseActivity2 implements
 					public void onFailure(HttpException error, String msg) {
 						ProgressDialogUtils.cancelDialog();
 						Log.i("info", "HttpException error：" + msg);
+						toast(msg);
 					}
 				});
 	}
@@ -280,6 +281,9 @@ public class ChengPinDetailsActivity extends BaseActivity2 implements
 				toast("请登录");
 				return;
 			}
+			if (is_chuandai == null) {
+				return;
+			}
 			// Items with "0" are added directly. Other items open a dialog whose add_car_item text
 			// opens the size list and whose EditText takes a free size.
 			if (is_chuandai.equals("0")) {
@@ -292,6 +296,7 @@ public class ChengPinDetailsActivity extends BaseActivity2 implements
 						.findViewById(R.id.add_car_item);
 				add_info.setOnClickListener(this);
 				other=(EditText) linear.findViewById(R.id.add_car_other);
+				flag_qita = null;
 				dialog.setView(linear).setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 
@@ -337,11 +342,11 @@ public class ChengPinDetailsActivity extends BaseActivity2 implements
 	int[] help_image;
 
 	/**
-	 * Opens GuideActivity with an int array of drawable ids under "images". Items with "0" have no
-	 * help. The image is chosen by is_chuandai.
+	 * Opens GuideActivity with an int array of drawable ids under "images". Items with "0", and an
+	 * item that did not load, have no help. The image is chosen by is_chuandai.
 	 */
 	private void showHelpInfo() {
-		if (is_chuandai.equals("0")) {
+		if (is_chuandai == null || is_chuandai.equals("0")) {
 			return;
 		}
 		if (cp_help.getVisibility() == View.GONE) {
@@ -371,19 +376,20 @@ public class ChengPinDetailsActivity extends BaseActivity2 implements
 			"32号(32cm)", "33号(33cm)" };
 
 	/**
-	 * show() must come before getListView(), because ListPopupWindow creates its list only when
-	 * shown. The popup is reused, so each call replaces the adapter and click listener.
+	 * The adapter is set before show(), which sizes the popup to its rows. show() must come before
+	 * getListView(), because ListPopupWindow creates its list only when shown. The popup is
+	 * reused, so each call replaces the adapter and click listener.
 	 */
 	private void showPopup(final String[] data, final TextView tv) {
 		popup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		popup.setBackgroundDrawable(new ColorDrawable(Color
 				.rgb(255, 255, 255)));
 		popup.setAnchorView(tv);
-		popup.show();
-		ListView listView = popup.getListView();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.popup_item, data);
-		listView.setAdapter(adapter);
+		popup.setAdapter(adapter);
+		popup.show();
+		ListView listView = popup.getListView();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -407,6 +413,9 @@ public class ChengPinDetailsActivity extends BaseActivity2 implements
 	 * Hands the loaded Goods to LuoshiDetailActivity with flag 3.
 	 */
 	private void commitOrder() {
+		if (goods == null) {
+			return;
+		}
 		Intent intent = new Intent(context, LuoshiDetailActivity.class);
 		intent.putExtra("flag", 3);
 		intent.putExtra("goods", goods);
@@ -466,6 +475,7 @@ public class ChengPinDetailsActivity extends BaseActivity2 implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						ProgressDialogUtils.cancelDialog();
 						Log.i("info", "HttpException error：" + msg);
 						toast(msg);
 					}

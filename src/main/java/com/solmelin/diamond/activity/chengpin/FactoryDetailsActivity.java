@@ -158,6 +158,10 @@ public class FactoryDetailsActivity extends BaseActivity2 implements
 		if (goods.size() > 0) {
 			goods.clear();
 		}
+		// When a filter or a reload has just cleared datas, the grid drops the rows that are gone.
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 			Log.i("info", "mian0 = " + condition.getMainStone());
             RequestParams params = new RequestParams();
             if(condition.getMainStone().equals("全部")){

@@ -135,7 +135,8 @@ public class FindChengPinActivity2 extends BaseActivity2 implements
 
 	/**
 	 * Fetches one page and appends it to datas2. The first page of key "1" clears datas2 first, so
-	 * it replaces the list.
+	 * it replaces the list. The grid is told of a cleared datas2 at once, so it shows no rows that
+	 * are gone.
 	 */
 	private void loadData2(String key, int curpage, int page) {
 		sortKey = key;
@@ -146,6 +147,9 @@ public class FindChengPinActivity2 extends BaseActivity2 implements
 			if (datas2.size() > 0) {
 				datas2.clear();
 			}
+		}
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 		RequestParams params = new RequestParams();
 		// A filter left at "全部" is sent as an empty parameter.

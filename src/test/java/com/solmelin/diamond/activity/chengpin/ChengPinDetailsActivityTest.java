@@ -8,12 +8,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.alibaba.fastjson.JSONArray;
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.Backend;
 import com.solmelin.diamond.activity.home.GuideActivity;
+import com.solmelin.diamond.activity.home.lookdiamond.LookDiamondActivityTest;
+import com.solmelin.diamond.activity.home.style.ProcessingCanPingActivityTest;
 import com.solmelin.diamond.activity.me.vipcard.VipCardActivity;
 import com.solmelin.diamond.model.Goods;
 import com.solmelin.diamond.util.ProgressDialogUtils;
@@ -26,6 +29,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +69,13 @@ public class ChengPinDetailsActivityTest {
 
     /** 加入购物车, the size at position in the dialog's list (then typed, after 其它), 确定: the cart line. */
     private String addWithSize(ChengPinDetailsActivity a, int position, String typed) {
+        ShadowToast.reset();
         a.findViewById(R.id.cplist_tv_add).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.add_car_item).performClick();
-        ShadowListPopupWindow.getLatestListPopupWindow().getListView().performItemClick(null, position, position);
+        ListPopupWindow sizes = ShadowListPopupWindow.getLatestListPopupWindow();
+        assertTrue(LookDiamondActivityTest.showsRows(sizes, 9)); // a bracelet's nine, as many of a ring's 33
+        sizes.getListView().performItemClick(null, position, position);
         if (typed != null) {
             ((EditText) dialog.findViewById(R.id.add_car_other)).setText(typed);
         }
@@ -105,8 +112,10 @@ public class ChengPinDetailsActivityTest {
         a.findViewById(R.id.cp_help).performClick();
         Intent help = shadowOf(a).getNextStartedActivity();
         assertArrayEquals(new int[] { R.drawable.jie_help }, help.getIntArrayExtra("images"));
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, help).setup().get();
-        assertEquals(1, ((ViewPager) guide.findViewById(R.id.pager)).getAdapter().getCount());
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, help).setup();
+        assertEquals(1, ((ViewPager) guide.get().findViewById(R.id.pager)).getAdapter().getCount());
+        ViewGroup page = (ViewGroup) ProcessingCanPingActivityTest.page(guide.recreate().get(), R.id.pager, 0); // a rotation
+        assertEquals(R.drawable.jie_help, shadowOf(((ImageView) page.getChildAt(0)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, open("1002").findViewById(R.id.cp_help).getVisibility());
     }
 
@@ -124,8 +133,10 @@ public class ChengPinDetailsActivityTest {
         ChengPinDetailsActivity ring = open("1001");
         Backend.logIn(ring);
         assertEquals("1001 12号(12cm)", addWithSize(ring, 11, null));
-        // a bracelet: 其它 lets the size be typed
-        assertEquals("1004 16.5cm", addWithSize(open("1004"), 8, "16.5cm"));
+        // a bracelet: 其它 lets the size be typed; the next time a listed size counts again
+        ChengPinDetailsActivity bracelet = open("1004");
+        assertEquals("1004 16.5cm", addWithSize(bracelet, 8, "16.5cm"));
+        assertEquals("1004 16号(16cm)", addWithSize(bracelet, 1, null));
 
         ring.findViewById(R.id.cplist_tv_ok).performClick();
         Intent buy = shadowOf(ring).getNextStartedActivity();
@@ -139,6 +150,26 @@ public class ChengPinDetailsActivityTest {
         ProgressDialogUtils.cancelDialog(); // one that an earlier screen may have left
         open("999999");
         assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void tapsAfterAFailedLoadAndAFailedAddLeaveNoCrashOrDialog() {
+        ChengPinDetailsActivity missing = open("999999");
+        Backend.logIn(missing);
+        for (int id : new int[] { R.id.cplist_tv_add, R.id.cp_help, R.id.cplist_tv_ok }) {
+            missing.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(missing).getNextStartedActivity());
+
+        ChengPinDetailsActivity necklace = open("1002");
+        System.setProperty("http.proxyPort", "1");
+        open("1001"); // says why it stays empty
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        necklace.findViewById(R.id.cplist_tv_add).performClick();
+        waitForToast();
+        System.setProperty("http.proxyPort", String.valueOf(mall.port()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -40,6 +40,7 @@ public class FactoryDetailsActivityTest {
                 .getMFooterView().getVisibility());
 
         pick(R.id.tv_factory_detail_shape, 1); // 戒指
+        assertEquals(0, grid.getCount()); // no old goods to tap until the new ones arrive
         waitForGoods(grid, 1, "1001");
         pick(R.id.tv_factory_detail_shape, 0); // 全部
         waitForGoods(grid, 2, "1002");

@@ -108,6 +108,7 @@ public class FindChengPinActivity2Test {
         waitForGoods(grid, 6, "1005");
 
         pick(R.id.tv_chengpin_category, 1); // 戒指
+        assertEquals(0, grid.getCount()); // no old goods to tap until the new ones arrive
         waitForGoods(grid, 3, null);
         for (int i = 0; i < 3; i++) {
             assertTrue(((Goods) grid.getAdapter().getItem(i)).getGoods_name().contains("戒指"));

@@ -1849,17 +1849,18 @@ public class LookDiamondActivity extends BaseActivity2 implements
 
 	/**
 	 * ListPopupWindow builds its ListView in show(), so getListView() returns a list only after
-	 * show(). That is why the adapter and click listener are attached afterwards.
+	 * show(). The adapter is set before show(), which sizes the popup to its rows; the click
+	 * listener is attached afterwards.
 	 */
 	private void showPopup(String[] data, TextView help2) {
 		popup.setWidth(LayoutParams.WRAP_CONTENT);
 		popup.setBackgroundDrawable(new ColorDrawable(Color.rgb(255, 255, 255)));
 		popup.setAnchorView(help2);
-		popup.show();
-		ListView listView = popup.getListView();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.popup_item, data);
-		listView.setAdapter(adapter);
+		popup.setAdapter(adapter);
+		popup.show();
+		ListView listView = popup.getListView();
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override

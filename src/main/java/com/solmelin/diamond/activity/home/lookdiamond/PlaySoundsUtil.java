@@ -29,9 +29,8 @@ public class PlaySoundsUtil {
 
                 {
                 	isFinishedLoad=true;
-                    // A loop value of -1 repeats the sound until it is stopped, so playback starts
-                    // looping as soon as loading completes.
-                    playSound(-1);
+                    // A loop value of 0 plays the sound once, as soon as loading completes.
+                    playSound(0);
                 }
 
             });

@@ -99,11 +99,12 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
 						// "0" means success; any other code is ignored with no message.
 						if (obj.getString("code").equals("0")) {
 							datas_list = jsonUtil.getObjects(obj.getJSONArray("datas").toString(), DesignInfo.class);
-							// An empty array shows a toast instead of a list.
+							// An empty array shows a toast instead of a list, and no earlier search's rows.
 							if (datas_list.size() > 0) {
 								adapter = new DesignListAdapter(SearchActivity.this, datas_list);
 								search_listview.setAdapter(adapter);
 							} else {
+								search_listview.setAdapter(null);
 								toast("未找到相关信息");
 							}
 						}

@@ -50,15 +50,23 @@ public class StyleFragment extends Fragment implements AdapterView.OnItemClickLi
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		key = getArguments().getString("key");
+	}
+
+	/** The system recreates the fragment through this one; the key comes from the arguments. */
+	public StyleFragment() {
 	}
 
 	/**
-	 * The sort key comes only through this constructor, not through fragment arguments, so the
-	 * owning activity must always create the fragment this way.
+	 * The owning activity creates the fragment this way; the sort key is kept in the fragment's
+	 * arguments too, so a recreated fragment has it.
 	 */
 	public StyleFragment(String key) {
 		super();
 		this.key = key;
+		Bundle args = new Bundle();
+		args.putString("key", key);
+		setArguments(args);
 	}
 
 	@Override

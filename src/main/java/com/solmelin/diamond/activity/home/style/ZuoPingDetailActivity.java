@@ -204,6 +204,9 @@ View.OnClickListener {
 			}
 			break;
 		case R.id.zuoping_goods_image:
+			if (goods == null) {
+				return;
+			}
 			Intent intent = new Intent(this, ShowBigImageActivity.class);
 			intent.putExtra("imageUrl", goods.getGoods_image());
 			startActivity(intent);

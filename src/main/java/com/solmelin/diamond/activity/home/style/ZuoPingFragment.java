@@ -75,17 +75,24 @@ PullToRefreshView.OnFooterRefreshListener {
 	private int key;
 	private DesignInfo design;
 	/**
-	 * A fragment created through this constructor keeps key 0, so its requests send "&key=0".
+	 * A fragment created through this constructor keeps key 0, so its requests send "&key=0". The
+	 * system also uses it to recreate a fragment, which then takes its key from the arguments.
 	 */
 	public ZuoPingFragment() {
 	}
 	public ZuoPingFragment(int key) {
 		this.key = key;
+		Bundle args = new Bundle();
+		args.putInt("key", key);
+		setArguments(args);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			key = getArguments().getInt("key");
+		}
 	}
 	@Override
 	public void onAttach(Activity activity) {
@@ -161,6 +168,10 @@ PullToRefreshView.OnFooterRefreshListener {
 	private void initdata(int key,int curpage,int page) {
 		if (data.size() > 0) {
 			data.clear();
+		}
+		// After a reload has cleared datas, the grid drops the rows that are gone.
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 		String url;
 		// Key 1 omits the key parameter; any other key is sent as "&key=N".

@@ -13,7 +13,9 @@ import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -96,6 +98,15 @@ public class LookDiamondActivityTest {
 		return ((TextView) a.findViewById(R.id.main_price)).getText().toString();
 	}
 
+	/** Whether the shown popup is tall enough for that many rows of its list. */
+	public static boolean showsRows(ListPopupWindow popup, int rows) {
+		ListView list = popup.getListView();
+		View row = list.getAdapter().getView(0, null, list);
+		row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		PopupWindow window = ReflectionHelpers.getField(popup, "mPopup");
+		return window.getHeight() >= rows * row.getMeasuredHeight();
+	}
+
 	@Test
 	public void everyPickerReprices() {
 		LookDiamondActivity a = open();
@@ -145,6 +156,18 @@ public class LookDiamondActivityTest {
 		assertEquals("￥4210", price(a));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.linear_pao_qie_dui).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.ll_toast).getVisibility());
+	}
+
+	@Test
+	public void helpListShowsEveryTopicAndTheSelectSoundPlaysOnce() {
+		LookDiamondActivity a = open();
+		a.findViewById(R.id.iv_help).performClick();
+		assertTrue(showsRows(ShadowListPopupWindow.getLatestListPopupWindow(), 5));
+
+		PlaySoundsUtil util = new PlaySoundsUtil(a);
+		ShadowSoundPool sound = shadowOf((SoundPool) ReflectionHelpers.getField(util, "sp"));
+		sound.notifyResourceLoaded(R.raw.select, true);
+		assertEquals(0, sound.getResourcePlaybacks(R.raw.select).get(0).loop);
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class ProcessingCanPingActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    static View page(FragmentActivity tab, int pager, int i) {
+    public static View page(FragmentActivity tab, int pager, int i) {
         return tab.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + i).getView();
     }
 
@@ -147,5 +147,28 @@ public class ProcessingCanPingActivityTest {
         Intent details = shadowOf(search).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("12", ((DesignInfo) details.getSerializableExtra("designInfo")).getStore_id());
+
+        ShadowToast.reset(); // none found after some: the old rows go
+        field.setText("不存在");
+        button.performClick();
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void recreatedPagesKeepTheirOwnLists() {
+        final FragmentActivity tab = Robolectric.buildActivity(ZuoPingActivity.class).setup().recreate().get();
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return works(tab, 1).getAdapter() != null;
+            }
+        });
+        assertEquals("3005", ((Goods) works(tab, 1).getAdapter().getItem(0)).getGoods_id());
+        FragmentActivity designers = Robolectric.buildActivity(ProcessingCanPing_StyleActivity.class).setup().recreate().get();
+        waitForDesigners(designers, 1, "刘洋设计,王雅设计,陈晨设计,赵敏设计");
     }
 }

@@ -2,6 +2,8 @@ package com.solmelin.diamond.activity.home.style;
 
 import static com.solmelin.diamond.activity.home.style.ProcessingCanPingActivityTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Screens that nothing starts: a work's page (both copies) and the designer finder. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,19 @@ public class ZuoPingDetailActivityTest {
     public void bothCopiesShowAWork() {
         showsTheWork(ZuoPingDetailActivity.class);
         showsTheWork(ZuoPinDetailsActivity.class);
+    }
+
+    @Test
+    public void anUnknownWorksImageOpensNothing() {
+        ShadowToast.reset();
+        Activity a = Robolectric.buildActivity(ZuoPingDetailActivity.class, new Intent().putExtra("goods_id", "999999")).setup().get();
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        a.findViewById(R.id.zuoping_goods_image).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
