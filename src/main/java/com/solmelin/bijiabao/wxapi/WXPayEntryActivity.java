@@ -69,8 +69,8 @@ IWXAPIEventHandler {
 
 	/**
 	 * Only type 5 responses are handled. Code 0 confirms with the server; -1 and -2 set
-	 * submit_flag back to true, and only -1 tells the user. Other codes leave the progress dialog
-	 * as it is.
+	 * submit_flag back to true and close the progress dialog, and only -1 tells the user. Other
+	 * codes leave the progress dialog as it is.
 	 */
 	@Override
 	public void onResp(BaseResp resp) {
@@ -88,6 +88,7 @@ IWXAPIEventHandler {
 				break;
 			case -2:
 				WallWrapperApplication.submit_flag=true;
+				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "wx--"+ resp.errCode);
 				break;
 			default:

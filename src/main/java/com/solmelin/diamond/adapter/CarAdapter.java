@@ -190,6 +190,7 @@ public class CarAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException arg0, String error) {
+						ProgressDialogUtils.cancelDialog();
 						Log.i("info", "--cancle_order--" + error);
 					}
 				});

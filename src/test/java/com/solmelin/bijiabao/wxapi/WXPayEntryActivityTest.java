@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: a WeChat payment from the order screen through the billing stand-in to the pay result. */
@@ -121,6 +122,7 @@ public class WXPayEntryActivityTest {
 		SubmitOrderActivity submit = orderToPay();
 		WXPayEntryActivity unpaid = pay(submit);
 		assertNull(shadowOf(unpaid).getNextStartedActivity());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("10", mall.order(order.getString("order_sn")).getString("order_state"));
 
 		WXAPIFactory.answerPaidForTest(true);

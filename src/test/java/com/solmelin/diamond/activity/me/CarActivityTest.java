@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +158,20 @@ public class CarActivityTest {
         lv.setSelection(0);
         layout(lv);
         assertTrue(((CheckBox) row(lv, 0).findViewById(R.id.cb_select)).isChecked());
+    }
+
+    @Test
+    public void failedCountChangeLeavesNoDialog() {
+        addToCart("1002", 1);
+        ListView lv = (ListView) open().findViewById(R.id.lv_car_main);
+        System.setProperty("http.proxyPort", "1");
+        row(lv, 0).findViewById(R.id.btn_car_add_number).performClick();
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        System.setProperty("http.proxyPort", String.valueOf(mall.port()));
     }
 
     @Test

@@ -119,6 +119,7 @@ public class PersonDetailActivity extends BaseActivity2 implements
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						ProgressDialogUtils.cancelDialog();
 						Log.i("info", "error = " + msg);
 
 					}
@@ -279,6 +280,8 @@ public class PersonDetailActivity extends BaseActivity2 implements
 
 			@Override
 			public void onFailure(HttpException exception, String error) {
+				ProgressDialogUtils.cancelDialog();
+				toast("修改失败");
 				Log.i("info", "error==" + error);
 			}
 		});
@@ -365,7 +368,7 @@ public class PersonDetailActivity extends BaseActivity2 implements
 
 	/**
 	 * Writes the bitmap to a JPEG file, then uploads it on a worker thread. The result reaches
-	 * handler as what 0.
+	 * handler as what 0, an I/O failure as what 1.
 	 */
 	private void uploadingImg(final Bitmap photo) {
 		ProgressDialogUtils.showProgressDialog(this, "正在请求中...");
@@ -379,6 +382,7 @@ public class PersonDetailActivity extends BaseActivity2 implements
 					msg.obj = result;
 					handler.sendMessage(msg);
 				} catch (IOException e) {
+					handler.sendEmptyMessage(1);
 					e.printStackTrace();
 				}
 			};
@@ -460,6 +464,9 @@ public class PersonDetailActivity extends BaseActivity2 implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				break;
+			case 1:
+				toast("照片上传失败");
 				break;
 			default:
 				break;

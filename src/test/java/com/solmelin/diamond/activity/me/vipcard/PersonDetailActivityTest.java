@@ -127,14 +127,41 @@ public class PersonDetailActivityTest {
 		assertEquals(uploads.getJSONObject(0).getString("url"), member.getString("member_avatar"));
 	}
 
+	/** No network: loading, saving a nickname and uploading a photo each close the dialog; the two changes say they failed. */
 	@Test
-	public void logout() {
-		PersonDetailActivity stranger = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+	public void networkFailuresCloseTheDialog() {
+		Backend.logIn(context);
+		System.setProperty("http.proxyPort", "1");
+		PersonDetailActivity profile = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+		waitForNoDialog();
+		profile.findViewById(R.id.iv_show_nichen).performClick();
+		((EditText) profile.findViewById(R.id.et_update_nichen)).setText("小钻");
+		profile.findViewById(R.id.tv_save_nichen).performClick();
+		waitForToast("修改失败");
+		waitForNoDialog();
+		profile.findViewById(R.id.iv_person_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity shadow = shadowOf(profile);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.EMPTY));
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+		waitForToast("照片上传失败");
+		waitForNoDialog();
+		System.setProperty("http.proxyPort", String.valueOf(mall.port()));
+	}
+
+	private static void waitForNoDialog() {
 		Backend.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
+	}
+
+	@Test
+	public void logout() {
+		PersonDetailActivity stranger = Robolectric.buildActivity(PersonDetailActivity.class).setup().get();
+		waitForNoDialog();
 		stranger.findViewById(R.id.btn_exit).performClick();
 		assertEquals("未登录", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(stranger).getNextStartedActivity());
