@@ -69,7 +69,8 @@ public class SubmitOrderActivity extends BaseActivity2 implements
 
 	/**
 	 * Built on the main thread, so messages from the upload thread are handled on the UI thread.
-	 * Every message closes the progress dialog, but only what 0 is parsed.
+	 * Every message closes the progress dialog, but only what 0 is parsed; what 1 is a failed
+	 * upload.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -94,6 +95,9 @@ public class SubmitOrderActivity extends BaseActivity2 implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				break;
+			case 1:
+				toast("照片上传失败");
 				break;
 			}
 		}
@@ -176,9 +180,9 @@ public class SubmitOrderActivity extends BaseActivity2 implements
 
 			// 提交订单
 			if (WallWrapperApplication.submit_flag) {
-				// The flag is a process-wide guard against double taps. It is cleared here; cancel,
-				// empty input, a server error, a request failure, the back key and a newly opened
-				// payment screen set it true again.
+				// The flag is a process-wide guard against double taps. It is cleared here; cancelling
+				// the dialog (its button, Back or a tap outside it), empty input, a server error, a
+				// request failure, the back key and a newly opened payment screen set it true again.
 				getModeOfpayment();
 				WallWrapperApplication.submit_flag = false;
 			}
@@ -277,9 +281,9 @@ public class SubmitOrderActivity extends BaseActivity2 implements
 		 */
 		if (CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE == requestCode
 				&& RESULT_OK == resultCode) {
-			// Because EXTRA_OUTPUT is given, the camera usually returns no data and the photo is
-			// read from imageUri. A thumbnail in "data" is only shown, never uploaded.
-			if (data != null) {
+			// Because EXTRA_OUTPUT is given, the photo is read from imageUri whenever the camera
+			// wrote it there. A thumbnail in "data" without that file is only shown, never uploaded.
+			if (data != null && !new File(imageUri.getPath()).exists()) {
 				if (data.hasExtra("data")) {
 					Bitmap thumbnail = (Bitmap) data.getParcelableExtra("data");
 
@@ -314,7 +318,7 @@ public class SubmitOrderActivity extends BaseActivity2 implements
 	private void uploadingImg(final Bitmap photo) {
 		ProgressDialogUtils.showProgressDialog(this, "正在请求中...");
 		// The network call runs off the main thread, and its result comes back through handler
-		// with what 0.
+		// with what 0, an I/O failure with what 1.
 		new Thread() {
 			public void run() {
 				try {
@@ -430,6 +434,12 @@ public class SubmitOrderActivity extends BaseActivity2 implements
 					public void onClick(DialogInterface dialog, int which) {
 						WallWrapperApplication.submit_flag = true;
 						dialog.dismiss();
+					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						WallWrapperApplication.submit_flag = true;
 					}
 				}).create();
 

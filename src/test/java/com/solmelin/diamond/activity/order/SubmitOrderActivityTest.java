@@ -9,6 +9,7 @@ import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTes
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.waitForText;
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,13 +97,42 @@ public class SubmitOrderActivityTest {
 		assertEquals(mall.db().getJSONArray("uploads").getJSONObject(0).getString("url"), paid.getString("trans_img"));
 	}
 
+	/** A camera that answers with an intent while it writes the photo; then an upload with no network. */
+	@Test
+	public void slipPhotoFromAnIntentAnswerAndFailedUpload() throws Exception {
+		SubmitOrderActivity a = afterConfirm(order("3"), "上门刷卡");
+		AlertDialog d = openDialog(a);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		takePhoto(a, d, new Intent());
+		waitForToast("照片已上传");
+		assertEquals(1, mall.db().getJSONArray("uploads").size());
+		System.setProperty("http.proxyPort", "1");
+		takePhoto(a, d, null);
+		waitForToast("照片上传失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty("http.proxyPort", String.valueOf(mall.port()));
+	}
+
+	/** Taps the dialog's upload button and answers as the camera does: the photo in EXTRA_OUTPUT and the result intent. */
+	private static void takePhoto(SubmitOrderActivity a, AlertDialog d, Intent result) throws Exception {
+		d.findViewById(R.id.tv_upload_pohoto).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, result);
+	}
+
 	@Test
 	public void emptyFieldsRefusedThenBankTransfersRecorded() {
 		JSONObject first = order("2");
 		SubmitOrderActivity a = fromUnpaidList(first);
 		assertEquals(first.getString("order_sn"), text(a, R.id.tv_order_number));
 		assertEquals("银行卡转账", text(a, R.id.tv_paymoney_style));
-		openDialog(a);
+		AlertDialog cancelled = openDialog(a);
+		cancelled.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(cancelled, openDialog(a));
 		ok(type(R.id.tv_submit_serial_number, "ZZ01"));
 		assertEquals("姓名不能为空！", ShadowToast.getTextOfLatestToast());
 		openDialog(a);
