@@ -22,6 +22,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigDecimal;
+
 import org.json.JSONObject;
 
 /**
@@ -109,13 +111,13 @@ public class ApplyReturnActivity extends BaseActivity2 implements
 		if (TextUtils.isEmpty(et_refund_reason.getText().toString())) {
 			et_refund_reason.setError("内容不能为空");
 		} else {
-			// The refund amount is unit price times quantity, both parsed from strings. For
-			// example, "12.5" × "2" gives 25.0, which is sent as "25.0". A non-numeric value
-			// throws before any request is made.
-			double refund_amount = Double.parseDouble(orderbean
+			// The refund amount is unit price times quantity, both parsed from strings as exact
+			// decimals. For example, "12.5" × "2" gives 25.0, which is sent as "25.0", and "19.9" ×
+			// "3" is sent as "59.7". A non-numeric value throws before any request is made.
+			BigDecimal refund_amount = new BigDecimal(orderbean
 					.getExtend_order_goods().get(0).getGoods_price())
-					* Double.parseDouble(orderbean.getExtend_order_goods()
-							.get(0).getGoods_num());
+					.multiply(new BigDecimal(orderbean.getExtend_order_goods()
+							.get(0).getGoods_num()));
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("key",
