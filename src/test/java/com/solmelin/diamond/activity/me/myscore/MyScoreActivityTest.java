@@ -1,6 +1,7 @@
 package com.solmelin.diamond.activity.me.myscore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,28 @@ public class MyScoreActivityTest {
         score.findViewById(R.id.get_score).performClick();
         waitToast("今天已经签到过了");
         assertEquals("110", mall.member(phone).getString("member_points"));
+    }
+
+    /** No network: the two loads, then the sign-in, each close their dialog with 网络连接异常. */
+    @Test
+    public void networkFailuresCloseTheDialog() {
+        System.setProperty("http.proxyPort", "1");
+        MyScoreActivity score = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
+        waitForToasts(2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        score.findViewById(R.id.get_score).performClick();
+        waitForToasts(3);
+        assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("http.proxyPort", String.valueOf(mall.port()));
+    }
+
+    private static void waitForToasts(final int count) {
+        Backend.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == count;
+            }
+        });
     }
 
     @Test
@@ -138,6 +162,11 @@ public class MyScoreActivityTest {
         exchange.findViewById(R.id.tv_gift_exchange).performClick();
         waitToast("积分不足");
         assertTrue(!exchange.isFinishing());
+        System.setProperty("http.proxyPort", "1");
+        exchange.findViewById(R.id.tv_gift_exchange).performClick();
+        waitToast("网络连接异常");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("http.proxyPort", String.valueOf(mall.port()));
 
         mall.member(phone).put("member_points", "300");
         exchange.findViewById(R.id.tv_gift_exchange).performClick();
