@@ -10,12 +10,14 @@ import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTes
 import static com.solmelin.diamond.activity.me.OrderListsTest.waitForNoDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -80,7 +82,7 @@ public class JieTuoActivityDetailTest {
 	}
 
 	@Test
-	public void mountsFilteredSteppedAndOrdered() {
+	public void mountsFilteredSteppedAndOrdered() throws InterruptedException {
 		JieTuoActivityDetail a = Robolectric.buildActivity(JieTuoActivityDetail.class,
 				new Intent(context, JieTuoActivityDetail.class)).setup().get();
 		waitForText(a, R.id.name, "经典六爪戒托");
@@ -241,12 +243,16 @@ public class JieTuoActivityDetailTest {
 	}
 
 	/** Waits until the rotation shows this frame alone. */
-	private static void waitForFrame(final Activity a, final int frame) {
-		Backend.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown(a, ROTATION) == frame;
+	private static void waitForFrame(Activity a, int frame) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (shown(a, ROTATION) != frame) {
+			assertTrue("frame not shown alone", System.currentTimeMillis() < end);
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(5);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
 			}
-		});
+		}
 	}
 
 	/** The one frame visible, or 0 or -1 when none or several are. */
