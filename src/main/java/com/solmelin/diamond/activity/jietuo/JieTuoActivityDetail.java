@@ -122,7 +122,9 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
             @Override
             public void onFailure(HttpException error, String msg) {
                 ProgressDialogUtils.cancelDialog();
+                goodsList = null;
                 Log.i("info", "---HttpException error：" + msg);
+                toast("网络连接异常");
             }
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -139,12 +141,16 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
                         setImages(goodsDetail);
                     } else {
                         ProgressDialogUtils.cancelDialog();
+                        goodsList = null;
                         String errors = json.getJSONObject("datas").getString("error");
                         Log.i("info",errors);
+                        toast(errors);
                     }
                 } catch (Exception e) {
                     ProgressDialogUtils.cancelDialog();
+                    goodsList = null;
                     e.printStackTrace();
+                    toast("暂无数据");
                 }
             }
         });
@@ -356,8 +362,8 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // Until a mount has loaded, or after a filter found none, only back, the filters and the
-        // phone answer a tap.
+        // Until a mount has loaded, or after a filter found none or its list failed, only back, the
+        // filters and the phone answer a tap.
         if ((key == 0 ? goodsList == null || goodsList.isEmpty() : example_image == null)
                 && v != back && v != tv_size && v != tv_gold && v != tv_style && v != tv_jietuo_phone) {
             return;

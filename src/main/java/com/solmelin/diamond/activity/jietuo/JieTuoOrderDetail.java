@@ -458,6 +458,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 			break;
 		case R.id.cb_yue:
 			if (SharedUtil.getShared(this, "key").equals("")) {
+				cb_yue.setChecked(false);
 				toast("请登录");
 				break;
 			}
@@ -834,6 +835,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 							} else {
 								String error = datas.getString("error");
 								Log.i("info", error);
+								toast(error);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -843,6 +845,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 					@Override
 					public void onFailure(HttpException exception, String msg) {
 						Log.i("info", "error" + msg);
+						toast("网络连接异常");
 					}
 				});
 	}
@@ -920,6 +923,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 					@Override
 					public void onFailure(HttpException exception, String msg) {
 						Log.i("info", "error" + msg);
+						toast("网络连接异常");
 					}
 				});
 	}

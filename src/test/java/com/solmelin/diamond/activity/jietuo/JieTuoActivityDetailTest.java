@@ -185,11 +185,10 @@ public class JieTuoActivityDetailTest {
 	@Test
 	public void failuresCloseTheDialogAndAreShown() {
 		Backend.logIn(context);
-		goods("2003").put("goods_image_urls", goods("2003").getJSONArray("goods_image_urls").subList(0, 3));
 		JieTuoActivityDetail a = Robolectric.buildActivity(JieTuoActivityDetail.class,
 				new Intent(context, JieTuoActivityDetail.class)).setup().get();
 		waitForText(a, R.id.name, "经典六爪戒托");
-		waitForNoDialog();
+		click(a, R.id.tv_the_next);
 		Robolectric.buildActivity(JieTuoActivityDetail.class, new Intent(context, JieTuoActivityDetail.class)
 				.putExtra("key", 1).putExtra("goods_id", "9999")).setup();
 		waitForNoDialog();
@@ -200,10 +199,28 @@ public class JieTuoActivityDetailTest {
 		click(Robolectric.buildActivity(JieTuoActivityDetail.class, new Intent(context, JieTuoActivityDetail.class)).setup().get(),
 				R.id.tv_the_next);
 		waitForNoDialog();
+		// a filter whose list fails leaves no mount to order, not the old list's first one
+		ShadowToast.reset();
+		click(a, R.id.tv_goldmaterial);
+		pick("18K玫瑰金");
+		waitForToast("网络连接异常");
+		waitForNoDialog();
+		click(a, R.id.tv_jietuo_goto_paymoney);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		System.setProperty("http.proxyPort", String.valueOf(mall.port()));
+		click(a, R.id.tv_goldmaterial);
+		pick("全部");
+		waitForText(a, R.id.name, "经典六爪戒托");
 		goods("2003").put("goods_storage", "0");
 		addToCart(a, "0.5");
 		waitForToast("库存不足");
+		goods("2003").put("goods_image_urls", goods("2003").getJSONArray("goods_image_urls").subList(0, 3));
+		click(a, R.id.tv_goldmaterial);
+		pick("全部");
+		waitForToast("暂无数据");
+		waitForNoDialog();
+		click(a, R.id.tv_jietuo_goto_paymoney);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		click(a, R.id.tv_goldmaterial);
 		pick("18K玫瑰金");
 		waitForText(a, R.id.name, "玫瑰金四爪戒托");

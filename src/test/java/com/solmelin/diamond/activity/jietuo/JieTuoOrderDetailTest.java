@@ -3,11 +3,14 @@ package com.solmelin.diamond.activity.jietuo;
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.click;
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.goods;
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.home;
+import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.ok;
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.pick;
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.pickup;
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.submit;
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.text;
+import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.waitForHeldRequest;
 import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.waitForText;
+import static com.solmelin.diamond.activity.home.example.LuoshiDetailActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +27,7 @@ import com.solmelin.diamond.Backend;
 import com.solmelin.diamond.activity.home.changshi.JietuoHeTongActivity;
 import com.solmelin.diamond.model.Coupon;
 import com.solmelin.diamond.model.SelectedCondition;
+import com.solmelin.diamond.util.SharedUtil;
 
 import mall.MallServer;
 
@@ -108,10 +112,10 @@ public class JieTuoOrderDetailTest {
 	@Test
 	public void packagingOrderWithItsQuantity() {
 		mall.member(phone).put("available_predeposit", "100.00");
-		JieTuoOrderDetail a = Robolectric.buildActivity(JieTuoOrderDetail.class, new Intent(context, JieTuoOrderDetail.class)
+		Intent packaging = new Intent(context, JieTuoOrderDetail.class)
 				.putExtra("flag", 2).putExtra("baozhuang", goods(mall, "100871")).putExtra("bz_name", "ROWISH")
-				.putExtra("name", "戒指盒").putExtra("goods_image", "http://mall.example/data/upload/shop/store/goods/100871_1.png"))
-				.setup().get();
+				.putExtra("name", "戒指盒").putExtra("goods_image", "http://mall.example/data/upload/shop/store/goods/100871_1.png");
+		JieTuoOrderDetail a = Robolectric.buildActivity(JieTuoOrderDetail.class, packaging).setup().get();
 		assertEquals("戒指盒", text(a, R.id.tv_pallet_name));
 		assertEquals("ROWISH", text(a, R.id.tv_pallet_pinpai));
 		assertEquals("200", text(a, R.id.tv_pallet_factory));
@@ -133,9 +137,36 @@ public class JieTuoOrderDetailTest {
 		click(a, R.id.tv_jietuo_order_submit_order);
 		assertEquals("数量不能为空", String.valueOf(num.getError()));
 		num.setText("3");
+		// an unreachable server at either step and a refused first step are said
+		System.setProperty("http.proxyPort", "1");
+		click(a, R.id.tv_jietuo_order_submit_order);
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		waitForToast("网络连接异常");
+		System.setProperty("http.proxyPort", String.valueOf(mall.port()));
+		String key = SharedUtil.getShared(context, "key");
+		SharedUtil.setShared(context, "key", "expired");
+		click(a, R.id.tv_jietuo_order_submit_order);
+		ok(ShadowAlertDialog.getLatestAlertDialog());
+		waitForToast("请登录");
+		SharedUtil.setShared(context, "key", key);
+		synchronized (mall) {
+			click(a, R.id.tv_jietuo_order_submit_order);
+			ok(ShadowAlertDialog.getLatestAlertDialog());
+			waitForHeldRequest();
+			System.setProperty("http.proxyPort", "1");
+		}
+		waitForToast("网络连接异常");
+		System.setProperty("http.proxyPort", String.valueOf(mall.port()));
 		JSONObject order = submit(mall, a, R.id.tv_jietuo_order_submit_order, "204", "银行卡转账");
 		assertEquals("3", order.getJSONArray("extend_order_goods").getJSONObject(0).getString("goods_num"));
 		assertEquals("204.00", order.getString("order_amount"));
 		assertEquals("0", order.getString("buy_way"));
+		// a guest's balance box stays clear, so a quantity change still shows the total
+		SharedUtil.setShared(context, "key", "");
+		JieTuoOrderDetail guest = Robolectric.buildActivity(JieTuoOrderDetail.class, packaging).setup().get();
+		click(guest, R.id.cb_yue);
+		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+		((EditText) guest.findViewById(R.id.et_pallet_num)).setText("2");
+		assertEquals("136", text(guest, R.id.tv_jietuo_order_count_price));
 	}
 }

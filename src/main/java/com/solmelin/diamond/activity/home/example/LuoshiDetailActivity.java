@@ -809,6 +809,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 						ProgressDialogUtils.cancelDialog();
 						String error = datas.getString("error");
 						Log.i("info", "error = "+error);
+						toast(error);
 					}
 				} catch (Exception e) {
 					ProgressDialogUtils.cancelDialog();
@@ -820,6 +821,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 			public void onFailure(HttpException arg0, String msg) {
 				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "error"+msg);
+				toast("网络连接异常");
 			}
 		});
 		
@@ -904,6 +906,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 			public void onFailure(HttpException arg0, String msg) {
 				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "error = "+msg);
+				toast("网络连接异常");
 			}
 		});
 	}

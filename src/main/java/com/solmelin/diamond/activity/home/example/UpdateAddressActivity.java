@@ -124,6 +124,7 @@ public class UpdateAddressActivity extends BaseActivity2 implements View.OnClick
             public void onFailure(HttpException error, String msg) {
                 ProgressDialogUtils.cancelDialog();
                 Log.i("info", "error = " + msg);
+                toast("网络连接失败");
             }
         });
     }

@@ -7,6 +7,10 @@ import com.solmelin.diamond.activity.home.GuideItemFragment;
  */
 public class SecondImageFragment extends GuideItemFragment {
 
+	public SecondImageFragment() {
+		super();
+	}
+
 	public SecondImageFragment(int image) {
 		super(image);
 	}

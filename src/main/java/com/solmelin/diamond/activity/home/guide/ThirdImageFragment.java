@@ -7,6 +7,10 @@ import com.solmelin.diamond.activity.home.GuideItemFragment;
  */
 public class ThirdImageFragment extends GuideItemFragment {
 
+	public ThirdImageFragment() {
+		super();
+	}
+
 	public ThirdImageFragment(int image) {
 		super(image);
 	}

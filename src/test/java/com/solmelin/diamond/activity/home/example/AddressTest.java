@@ -1,6 +1,7 @@
 package com.solmelin.diamond.activity.home.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,11 @@ public class AddressTest {
         final UpdateAddressActivity form = Robolectric.buildActivity(UpdateAddressActivity.class, edit).setup().get();
         assertEquals("李四", ((EditText) form.findViewById(R.id.et_username)).getText().toString());
         type(form, R.id.et_address, "上海市二号");
+        System.setProperty("http.proxyPort", "1");
+        form.findViewById(R.id.tv_complete).performClick();
+        LuoshiDetailActivityTest.waitForToast("网络连接失败");
+        assertFalse(form.isFinishing());
+        System.setProperty("http.proxyPort", String.valueOf(mall.port()));
         form.findViewById(R.id.tv_complete).performClick();
         Backend.waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -3,6 +3,7 @@ package com.solmelin.diamond.activity.home.example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,7 @@ public class LuoshiDetailActivityTest {
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		assertNotSame(progress, ShadowDialog.getLatestDialog());
 		waitUntilClosed(ShadowDialog.getLatestDialog());
+		assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -199,6 +201,36 @@ public class LuoshiDetailActivityTest {
 		click(a, R.id.submit_order);
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		waitUntilClosed(ShadowDialog.getLatestDialog());
+		assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+		// step one is answered, step two cannot reach the server
+		SharedUtil.setShared(context, "hetong", "yes");
+		LuoshiDetailActivity ring = build(new Intent(context, LuoshiDetailActivity.class).putExtra("flag", 3).putExtra("goods", goods(mall, "1001")));
+		waitUntilClosed(ShadowDialog.getLatestDialog());
+		click(ring, R.id.tv_pay_method);
+		pick("上门刷卡");
+		click(ring, R.id.submit_order);
+		synchronized (mall) {
+			ok(ShadowAlertDialog.getLatestAlertDialog());
+			waitForHeldRequest();
+			System.setProperty("http.proxyPort", "1");
+		}
+		waitUntilClosed(ShadowDialog.getLatestDialog());
+		assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(ring).getNextStartedActivity());
+	}
+
+	/** Waits until a request has reached the server, which the caller holds locked. */
+	public static void waitForHeldRequest() {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getName().equals("mall-server") && t.getState() == Thread.State.BLOCKED) {
+					return;
+				}
+			}
+			assertTrue("no request reached the server", System.currentTimeMillis() < end);
+			Thread.yield();
+		}
 	}
 
 	private static void waitUntilClosed(final Dialog dialog) {

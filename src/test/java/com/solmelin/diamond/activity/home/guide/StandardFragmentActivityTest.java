@@ -104,5 +104,14 @@ public class StandardFragmentActivityTest {
 		assertEquals("wwwwwwwwwwwww", ((TextView) cut.findViewById(R.id.tv_cut_info)).getText().toString());
 		assertEquals(R.drawable.ee_2, picture((ImageView) cut.findViewById(R.id.iv_cut1)));
 		assertEquals(R.drawable.luoshi2, picture((ImageView) cut.findViewById(R.id.iv_cut3)));
+		// the system makes a picture page anew from its class and arguments
+		FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) cut.findViewById(R.id.viewPager)).getAdapter();
+		for (int i = 1; i <= 2; i++) {
+			Fragment again = Fragment.instantiate(cut, pages.getItem(i).getClass().getName(), pages.getItem(i).getArguments());
+			cut.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commit();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(i == 1 ? R.drawable.guide_luoshi7 : R.drawable.guide_luoshi8,
+					picture((ImageView) ((ViewGroup) again.getView()).getChildAt(0)));
+		}
 	}
 }
