@@ -271,8 +271,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 	 */
 	private void GoneLinearLayout(int flag_act2) {
 		if (flag_act2 == 1) {
-			// 0 is the value of View.VISIBLE.
-			ll_jietuo.setVisibility(0);
+			ll_jietuo.setVisibility(View.VISIBLE);
 			linear_jieuto_size.setVisibility(View.VISIBLE);
 			linear_main_stone.setVisibility(View.VISIBLE);
 			ll_pallet.setVisibility(View.GONE);
