@@ -116,10 +116,10 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String key = SharedUtil.getShared(this, "agree");
+		String agree = SharedUtil.getShared(this, "agree");
 		// "agree" works as a one-shot flag. It is reset to "no" as soon as it is read, so the box
 		// is ticked only on the first resume after "yes" was stored.
-		if ("yes".equals(key)) {
+		if ("yes".equals(agree)) {
 			SharedUtil.setShared(this, "agree", "no");
 			agree_hetong.setChecked(true);
 		} else {
@@ -269,8 +269,8 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 	/**
 	 * 隐藏布局
 	 */
-	private void GoneLinearLayout(int flag_act2) {
-		if (flag_act2 == 1) {
+	private void GoneLinearLayout(int goodsType) {
+		if (goodsType == 1) {
 			ll_jietuo.setVisibility(View.VISIBLE);
 			linear_jieuto_size.setVisibility(View.VISIBLE);
 			linear_main_stone.setVisibility(View.VISIBLE);
@@ -764,9 +764,9 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 					// at least four characters that parse as a number, because only the first four
 					// of each half are read. For example, "0.30-0.39" gives a lower bound of 0.30
 					// and an upper bound of 0.39, and an entered 0.35 passes.
-					String[] str = condition.getSize().split("-");
-					double str1 = Double.parseDouble(str[0].substring(0, 4));
-					double str2 = Double.parseDouble(str[1].substring(0, 4));
+					String[] bounds = condition.getSize().split("-");
+					double minSize = Double.parseDouble(bounds[0].substring(0, 4));
+					double maxSize = Double.parseDouble(bounds[1].substring(0, 4));
 					double size;
 					try {
 						size = Double.parseDouble(et_stone_size.getText()
@@ -775,7 +775,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 						et_stone_size.setError("请输入" + condition.getSize());
 						return;
 					}
-					if (size < str1 || size > str2) {
+					if (size < minSize || size > maxSize) {
 						et_stone_size.setError("请输入" + condition.getSize());
 						return;
 					}
