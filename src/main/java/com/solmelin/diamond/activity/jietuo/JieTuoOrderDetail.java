@@ -61,8 +61,8 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 	private LinearLayout cb_ll_jeituo_order_agree_hetong;
 	private RadioButton jietuo_radio1, jietuo_radio2;
 	private LinearLayout ll_pallet, ll_jietuo, linearAddressInfo,
-			linear_jieuto_size, linear_main_stone, ll_num, ll_pinpai;
-	private Goods Detail;
+			linear_jietuo_size, linear_main_stone, ll_num, ll_pinpai;
+	private Goods goods;
 	private TextView tv_name, tv_tel, tv_address, tv_back, submit_order,
 			diamond_name, tv_gold, tv_price, tv_count_price, sizeInfo,
 			pay_method, tv_pallet_name, tv_pallet_price, tv_factory_num,
@@ -141,7 +141,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 
 		Intent intent = getIntent();
 		// 1 means a ring mount and 2 means finished goods. 0 or a missing extra only shows a
-		// toast, which leaves Detail and condition null.
+		// toast, which leaves goods and condition null.
 		flag_act = intent.getIntExtra("flag", 0);
 		switch (flag_act) {
 		case 0:
@@ -149,16 +149,16 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 			break;
 		case 1: // 介托
 			GoneLinearLayout(flag_act);
-			Detail = (Goods) intent.getSerializableExtra("goods");
+			goods = (Goods) intent.getSerializableExtra("goods");
 			condition = (SelectedCondition) intent
 					.getSerializableExtra("condition");
 			tv_gold.setText(condition.getGoldmaterial());
 			et_stone_size.setHint(condition.getSize());
-			TextDatas(Detail.getGoods_image_url());
+			TextDatas(goods.getGoods_image_url());
 			break;
 		case 2: // 成品
 			GoneLinearLayout(flag_act);
-			Detail = (Goods) intent.getSerializableExtra("baozhuang");
+			goods = (Goods) intent.getSerializableExtra("baozhuang");
 			String goods_image = intent.getStringExtra("goods_image");
 			// The contract row is hidden for finished goods, and gotoMoney does not require
 			// agreement for them.
@@ -227,15 +227,15 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 			tv_pallet_name.setText(name);
 			tv_pallet_pinpai.setText(bz_name);
 			tv_count_price.setText(""
-					+ (int) Double.parseDouble(Detail.getGoods_price()));
+					+ (int) Double.parseDouble(goods.getGoods_price()));
 		} else {
-			tv_pallet_name.setText(Detail.getGoods_name());
+			tv_pallet_name.setText(goods.getGoods_name());
 		}
-		tv_pallet_price.setText(Detail.getGoods_price());
-		tv_factory_num.setText(Detail.getGoods_storage());
+		tv_pallet_price.setText(goods.getGoods_price());
+		tv_factory_num.setText(goods.getGoods_storage());
 		bitmapUtils.display(iv_pallet_image, goods_image);
 
-		double price = Double.parseDouble(Detail.getGoods_price());
+		double price = Double.parseDouble(goods.getGoods_price());
 		tv_price.setText("" + (int) price);
 
 		et_num.addTextChangedListener(new TextWatcher() {
@@ -252,7 +252,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				double price = Double.parseDouble(Detail.getGoods_price());
+				double price = Double.parseDouble(goods.getGoods_price());
 				// An empty quantity counts as 0. The total is the unit price times the quantity,
 				// truncated to an int, so 1999.5 × 2 shows 3999, less the balance while its box is
 				// ticked, as float text the way ticking it leaves the total.
@@ -272,14 +272,14 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 	private void GoneLinearLayout(int goodsType) {
 		if (goodsType == 1) {
 			ll_jietuo.setVisibility(View.VISIBLE);
-			linear_jieuto_size.setVisibility(View.VISIBLE);
+			linear_jietuo_size.setVisibility(View.VISIBLE);
 			linear_main_stone.setVisibility(View.VISIBLE);
 			ll_pallet.setVisibility(View.GONE);
 			ll_pinpai.setVisibility(View.GONE);
 			ll_num.setVisibility(View.GONE);
 		} else {
 			ll_jietuo.setVisibility(View.GONE);
-			linear_jieuto_size.setVisibility(View.GONE);
+			linear_jietuo_size.setVisibility(View.GONE);
 			linear_main_stone.setVisibility(View.GONE);
 			ll_pallet.setVisibility(View.VISIBLE);
 			ll_pinpai.setVisibility(View.VISIBLE);
@@ -309,11 +309,11 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 	}
 
 	private void TextDatas(String goods_image) {
-		double price = Double.parseDouble(Detail.getGoods_price());
+		double price = Double.parseDouble(goods.getGoods_price());
 		tv_price.setText("" + (int) price);
 		tv_count_price.setText("" + (int) price);
 
-		diamond_name.setText(Detail.getGoods_name());
+		diamond_name.setText(goods.getGoods_name());
 		bitmapUtils.display(iv_jietuo_image, goods_image);
 	}
 
@@ -337,7 +337,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 		cb_ll_jeituo_order_agree_hetong = (LinearLayout) findViewById(R.id.cb_ll_jeituo_order_agree_hetong);
 		ll_jietuo = (LinearLayout) findViewById(R.id.ll_jietuo);
 		linearAddressInfo = (LinearLayout) findViewById(R.id.linear_addressInfo);
-		linear_jieuto_size = (LinearLayout) findViewById(R.id.linear_jietuo_order_size);
+		linear_jietuo_size = (LinearLayout) findViewById(R.id.linear_jietuo_order_size);
 		linear_main_stone = (LinearLayout) findViewById(R.id.linear_jietuo_main_stone_size);
 
 		tv_name = (TextView) findViewById(R.id.tv_jietuo_order_addressname);
@@ -813,7 +813,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 		params.addBodyParameter("key", SharedUtil.getShared(this, "key"));
 		// The cart_id is the goods id, a "|" and a quantity. This first request always sends a
 		// quantity of 1, so goods id 123 gives "123|1".
-		params.addBodyParameter("cart_id", Detail.getGoods_id() + "|" + 1);
+		params.addBodyParameter("cart_id", goods.getGoods_id() + "|" + 1);
 		params.addBodyParameter("ifcart", "0");
 
 		httpRequest(HttpConstant.ADD_ORDER_URL, params,
@@ -854,7 +854,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 		params.addBodyParameter("key", SharedUtil.getShared(this, "key"));
 		params.addBodyParameter("ifcart", "0");
 		if (flag_act == 1) {
-			params.addBodyParameter("cart_id", Detail.getGoods_id() + "|" + 1);
+			params.addBodyParameter("cart_id", goods.getGoods_id() + "|" + 1);
 			params.addBodyParameter("zhushi_size", et_stone_size.getText()
 					.toString());
 			params.addBodyParameter("is_chuandai", "1");
@@ -863,7 +863,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 		} else {
 			// Finished goods send the typed quantity both inside cart_id and as "num". A ring
 			// mount always sends a quantity of 1 together with the stone size and finger size.
-			params.addBodyParameter("cart_id", Detail.getGoods_id() + "|"
+			params.addBodyParameter("cart_id", goods.getGoods_id() + "|"
 					+ et_num.getText().toString());
 			params.addBodyParameter("num", et_num.getText().toString());
 		}
@@ -903,7 +903,7 @@ public class JieTuoOrderDetail extends BaseActivity2 implements
 								Intent intent = new Intent(
 										JieTuoOrderDetail.this,
 										SubmitOrderActivity.class);
-								intent.putExtra("goods", Detail);
+								intent.putExtra("goods", goods);
 								intent.putExtra("order_sn", order_sn);
 								intent.putExtra("total_price", tv_count_price
 										.getText().toString());
