@@ -295,8 +295,8 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
         framelayout.setOnTouchListener(this);
     }
 
-    private void showImages(String[] url, int key) {
-        String  imageUrl = url[key];
+    private void showImages(String[] url, int index) {
+        String  imageUrl = url[index];
         Intent intent = new Intent(JieTuoActivityDetail.this,ShowBigImageActivity.class);
         intent.putExtra("imageUrl",imageUrl);
         startActivity(intent);
@@ -499,14 +499,14 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
                             String[] size = condition.getSize().split("-");
                             double minSize = Double.parseDouble((String) size[0].subSequence(0,4));
                             double maxSize = Double.parseDouble((String) size[1].subSequence(0,4));
-                            double sss;
+                            double inputSize;
                             try {
-                                sss = Double.parseDouble(edit.getText().toString());
+                                inputSize = Double.parseDouble(edit.getText().toString());
                             } catch (NumberFormatException e) {
                                 edit.setError("请输入"+ condition.getSize());
                                 return;
                             }
-                            if (sss<minSize || sss>maxSize){
+                            if (inputSize<minSize || inputSize>maxSize){
                                 edit.setError("请输入"+ condition.getSize());
                             }else {
                                 if (key ==1 ){
@@ -540,14 +540,14 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
             String[] size = condition.getSize().split("-");
             double minSize = Double.parseDouble((String) size[0].subSequence(0, 4));
             double maxSize = Double.parseDouble((String) size[1].subSequence(0, 4));
-            double sss;
+            double inputSize;
             try {
-                sss = Double.parseDouble(edit.getText().toString());
+                inputSize = Double.parseDouble(edit.getText().toString());
             } catch (NumberFormatException e) {
                 edit.setError("请输入" + condition.getSize());
                 return;
             }
-            if (sss < minSize || sss > maxSize) {
+            if (inputSize < minSize || inputSize > maxSize) {
                 edit.setError("请输入" + condition.getSize());
             }
         }
@@ -714,7 +714,7 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
         });
     }
 
-    private void addCar(String goods_id,String drilLhole) {
+    private void addCar(String goods_id,String drillHole) {
         RequestParams params = new RequestParams();
         String url = HttpConstant.ADD_CAR_URL;
         // The cart request sends the stored "key", a quantity of 1, and the size typed into the
