@@ -483,7 +483,6 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
             ((TextView) view.findViewById(R.id.main_strone)).setText("主石大小");
             edit = (EditText) view.findViewById(R.id.add_car_other);
             edit.setVisibility(View.VISIBLE);
-            String yu_key = edit.getText().toString();
             ((TextView) view.findViewById(R.id.add_car_item)).setVisibility(View.GONE);
         dialog.setView(view)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -716,7 +715,6 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
 
     private void addCar(String goods_id,String drillHole) {
         RequestParams params = new RequestParams();
-        String url = HttpConstant.ADD_CAR_URL;
         // The cart request sends the stored "key", a quantity of 1, and the size typed into the
         // dialog's edit field. addCar therefore needs edit to be set by inputMainStone first.
         params.addBodyParameter("key", SharedUtil.getShared(this,"key"));
@@ -725,7 +723,7 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
             params.addBodyParameter("chuandai_size",edit.getText().toString());
             params.addBodyParameter("quantity", "1");
         ProgressDialogUtils.showProgressDialog(this,"正在请求中...");
-        httpRequest(url, params, new RequestCallBack<String>() {
+        httpRequest(HttpConstant.ADD_CAR_URL, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
