@@ -391,7 +391,7 @@ public class JieTuoActivityDetail extends BaseActivity2 implements View.OnClickL
                 TheNextInfo();
                 break;
             case R.id.tv_jietuo_phone:
-                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
                 startActivity(intent);
                 break;
             case R.id.iv_jietuo_imageview1:
