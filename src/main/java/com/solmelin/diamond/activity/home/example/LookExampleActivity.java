@@ -121,15 +121,15 @@ public class LookExampleActivity extends BaseActivity2 implements
 	}
 
 	/**
-	 * Loads one page into data and appends it to datas, which holds every page loaded so far. key2
+	 * Loads one page into data and appends it to datas, which holds every page loaded so far. refresh
 	 * "1" empties datas first; the key parameter sent is rankKey.
 	 */
-	public void initdata(String key1,String key2,int currpage,int page) {
+	public void initdata(String gcKey,String refresh,int currpage,int page) {
 		if(data.size()>0){
 			data.clear();
 		}
 		//如果带了参数2，刷新时，需要先清除数据重新加载
-		if(key2.equals("1") && datas.size()>0){
+		if(refresh.equals("1") && datas.size()>0){
 			datas.clear();
 		}
 		String url = HttpConstant.GOODS2_LIST_URL + "&gc_id="
@@ -231,7 +231,6 @@ public class LookExampleActivity extends BaseActivity2 implements
 		tv_rank.setOnClickListener(this);
 
 		popup = new ListPopupWindow(this);
-		pinlei = getResources().getStringArray(R.array.menu_example);
 		pinlei = getResources().getStringArray(R.array.menu_example);
 
 		condition = new SelectedCondition();
@@ -418,8 +417,8 @@ public class LookExampleActivity extends BaseActivity2 implements
 						try {
 							JSONObject jo = new JSONObject(responseInfo.result);
 							if (jo.getString("code").equals("0")) {
-								String id = jo.getJSONObject("datas").getJSONObject("store_info").getString("store_id");
-								loaddesignInfo(id, position);
+								String storeId = jo.getJSONObject("datas").getJSONObject("store_info").getString("store_id");
+								loaddesignInfo(storeId, position);
 							} else {
 								String error = jo.getJSONObject("datas").getString("error");
 								Log.i("error", "responseInfo error：" + error);
