@@ -46,7 +46,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -334,9 +333,8 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 			// Only flag 3 loads a remote image, using the first comma-separated entry of
 			// goods_image.
 			String goods_image = luoshiDetail.getGoods_image();
-			String[] thumps = goods_image.split(",");
-			String thumm = thumps[0];
-			String thumb = thumm;
+			String[] thumbs = goods_image.split(",");
+			String thumb = thumbs[0];
 			bitmapUtils.display(iv_luoshi_image, thumb);
 		}
 		
@@ -668,9 +666,8 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 
 	// 唤出商品参数对话框
 	private void showPopup(final String[] data, final TextView tv) {
-		// -2 is WRAP_CONTENT for both width and height.
-		popup.setWidth(-2);
-		popup.setHeight(-2);
+		popup.setWidth(ListPopupWindow.WRAP_CONTENT);
+		popup.setHeight(ListPopupWindow.WRAP_CONTENT);
 		popup.setBackgroundDrawable(new ColorDrawable(Color
 				.rgb(242, 242, 242)));
 		popup.setAnchorView(tv);
@@ -882,7 +879,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 						// whatever the price field currently shows, including any coupon or
 						// balance deduction.
 						if(flag_type == 2){
-							intent.putExtra("goods", (Serializable) list.get(0));
+							intent.putExtra("goods", list.get(0));
 						}else{
 							intent.putExtra("goods", luoshiDetail);
 						}
