@@ -84,7 +84,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 			"14:00-15:00","15:00-16:00","16:00-17:00","17:00-18:00","18:00-19:00","19:00-20:00","20:00-21:00"};
 	private int flag = 1;
 	int flag_type;
-	String str = "";
+	String cartIds = "";
 	String modeOfPayment = "微信支付";
 	StringBuilder builder = new StringBuilder();
 	private ListPopupWindow popup;
@@ -116,46 +116,46 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 			//获得标识
 			flag_type = intent.getIntExtra("flag", 0);
 			// 到货所需的毫秒数
-			String b = "0";
+			String leadTime = "0";
 			if (4 == flag_type) {
 				// 获得从点击商详传过来的数据
 				luoshiDetail = (Goods) intent.getSerializableExtra("goods");
 				// For flag 4 the lead time comes from the goods name. The name must split on
-				// single spaces into at least 9 tokens, or b stays "0". The third token loses its
+				// single spaces into at least 9 tokens, or leadTime stays "0". The third token loses its
 				// last two characters before parsing, so it must be a number followed by exactly
 				// two characters. For example, a token of 1.50 plus two characters parses to 1.5
 				// and gets 30 days.
-				String[] tmp = luoshiDetail.getGoods_name().split(" ");
-				if (tmp.length >= 9) {
-					String wight = tmp[2];
-					String res = wight.substring(0, wight.length() - 2);
-					double a = Double.parseDouble(res);
+				String[] nameParts = luoshiDetail.getGoods_name().split(" ");
+				if (nameParts.length >= 9) {
+					String weight = nameParts[2];
+					String caratText = weight.substring(0, weight.length() - 2);
+					double carat = Double.parseDouble(caratText);
 					// 判断克拉数对应时间显示
-					if (0.3 <= a && a <= 0.89) {
-						b = "2592000000";
-					} else if (1.0 <= a && a <= 1.09) {
-						b = "2592000000";
-					} else if (1.5 <= a && a <= 1.59) {
-						b = "2592000000";
-					} else if (2.0 <= a && a <= 2.09) {
-						b = "2592000000";
-					} else if (3.0 <= a && a <= 3.09) {
-						b = "2592000000";
-					} else if (4.0 <= a && a <= 4.09) {
-						b = "2592000000";
-					} else if (5.0 <= a && a <= 5.09) {
-						b = "2592000000";
+					if (0.3 <= carat && carat <= 0.89) {
+						leadTime = "2592000000";
+					} else if (1.0 <= carat && carat <= 1.09) {
+						leadTime = "2592000000";
+					} else if (1.5 <= carat && carat <= 1.59) {
+						leadTime = "2592000000";
+					} else if (2.0 <= carat && carat <= 2.09) {
+						leadTime = "2592000000";
+					} else if (3.0 <= carat && carat <= 3.09) {
+						leadTime = "2592000000";
+					} else if (4.0 <= carat && carat <= 4.09) {
+						leadTime = "2592000000";
+					} else if (5.0 <= carat && carat <= 5.09) {
+						leadTime = "2592000000";
 					} else {
-						b = "3456000000";
+						leadTime = "3456000000";
 					}
 				}
 			} else {
-				b = "3456000000";
+				leadTime = "3456000000";
 			}
 			
-			// b is the delivery lead time in milliseconds: 2592000000 is 30 days and 3456000000 is
-			// 40 days. If b stays "0", the estimated arrival date shown is today.
-			long time = (System.currentTimeMillis()) + Long.parseLong(b);
+			// leadTime is the delivery lead time in milliseconds: 2592000000 is 30 days and 3456000000 is
+			// 40 days. If leadTime stays "0", the estimated arrival date shown is today.
+			long time = (System.currentTimeMillis()) + Long.parseLong(leadTime);
 			SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
 			Date cutDate = new Date(time);
 			scheduled_time.setText("预计到货时间：" + date.format(cutDate));
@@ -255,10 +255,10 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					//关闭加载对话框
 					ProgressDialogUtils.cancelDialog();
-					Log.i("info", "error = "+arg1);
+					Log.i("info", "error = "+msg);
 				}
 			});
 		}
@@ -657,7 +657,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				Log.i("info", "error"+msg);
 			}
 		});
@@ -683,8 +683,8 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
 				tv.setText(data[position]);
 				
 				if(tv_size_info.equals(tv)){
@@ -767,20 +767,20 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 		//得到钥匙
 		params.addBodyParameter("key",SharedUtil.getShared(this, "key"));
 		// The cart string has the form id|quantity, with entries joined by commas. For example,
-		// carts 12 (qty 1) and 15 (qty 2) give "12|1,15|2". It is kept in str so that step 2 sends
+		// carts 12 (qty 1) and 15 (qty 2) give "12|1,15|2". It is kept in cartIds so that step 2 sends
 		// exactly the same value.
 		if(flag_type == 2){
             //多行购物
-            str = "";
+            cartIds = "";
             for (int i = 0; i < list.size(); i++) {
                 //如果是最后一个
                 if(i == list.size()-1){
-                    str = str+list.get(i).getCart_id()+"|"+list.get(i).getGoods_num();
+                    cartIds = cartIds+list.get(i).getCart_id()+"|"+list.get(i).getGoods_num();
                 }else{
-                    str = str+list.get(i).getCart_id()+"|"+list.get(i).getGoods_num()+",";
+                    cartIds = cartIds+list.get(i).getCart_id()+"|"+list.get(i).getGoods_num()+",";
                 }
             }
-            params.addBodyParameter("cart_id",str);
+            params.addBodyParameter("cart_id",cartIds);
             params.addBodyParameter("ifcart", "1");
         }else{
         	//钻石参数
@@ -815,7 +815,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "error"+msg);
 				toast("网络连接异常");
@@ -829,7 +829,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 		//得到钥匙
 		params.addBodyParameter("key",SharedUtil.getShared(this, "key"));
 		if(flag_type == 2){
-			params.addBodyParameter("cart_id", str);
+			params.addBodyParameter("cart_id", cartIds);
 			params.addBodyParameter("ifcart", "1");
 		}else{
 			//钻石参数
@@ -900,7 +900,7 @@ public class LuoshiDetailActivity extends BaseActivity2 implements View.OnClickL
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				ProgressDialogUtils.cancelDialog();
 				Log.i("info", "error = "+msg);
 				toast("网络连接异常");
