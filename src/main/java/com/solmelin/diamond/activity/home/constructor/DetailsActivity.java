@@ -237,9 +237,9 @@ public class DetailsActivity extends BaseActivity2 implements View.OnClickListen
 		private List<Goods> list;
 		int key;
 
-		public MyOnClickListener(int i, List<Goods> datas, int key) {
-			this.position = i;
-			this.list = datas;
+		public MyOnClickListener(int position, List<Goods> list, int key) {
+			this.position = position;
+			this.list = list;
 			this.key = key;
 		}
 
