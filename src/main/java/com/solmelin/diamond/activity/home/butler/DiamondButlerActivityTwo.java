@@ -168,10 +168,10 @@ public class DiamondButlerActivityTwo extends BaseActivity2 implements OnClickLi
 		httpRequest(url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				ProgressDialogUtils.cancelDialog();
 				try {
-					JSONObject jo = new JSONObject(arg0.result);
+					JSONObject jo = new JSONObject(responseInfo.result);
 					if (jo.getString("code").equals("0")) {
 						JSONArray store = jo.getJSONArray("datas");
 						// The list is replaced only when code is "0". Any other code or a parse
@@ -187,9 +187,9 @@ public class DiamondButlerActivityTwo extends BaseActivity2 implements OnClickLi
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ProgressDialogUtils.cancelDialog();
-				Log.i("info", "diamond-error=" + arg1);
+				Log.i("info", "diamond-error=" + msg);
 				handler.sendEmptyMessage(1);
 			}
 
@@ -208,11 +208,11 @@ public class DiamondButlerActivityTwo extends BaseActivity2 implements OnClickLi
 			httpRequest(HttpConstant.SEARCH_DIAMOND_URL, params, new RequestCallBack<String>() {
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					ProgressDialogUtils.cancelDialog();
 					store = new Store();
 					try {
-						JSONObject json = new JSONObject(arg0.result);
+						JSONObject json = new JSONObject(responseInfo.result);
 						// The detail screen opens only for code "0". Other codes and parse errors
 						// are printed and otherwise ignored.
 						if (json.getString("code").equals("0")) {
@@ -229,9 +229,9 @@ public class DiamondButlerActivityTwo extends BaseActivity2 implements OnClickLi
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					ProgressDialogUtils.cancelDialog();
-					Log.i("info", "diamond-error=" + arg1);
+					Log.i("info", "diamond-error=" + msg);
 				}
 			});
 		}

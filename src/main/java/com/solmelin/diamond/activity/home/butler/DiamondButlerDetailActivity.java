@@ -82,10 +82,10 @@ public class DiamondButlerDetailActivity extends BaseActivity2 implements OnClic
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						ProgressDialogUtils.cancelDialog();
 						try {
-							JSONObject jo = new JSONObject(arg0.result);
+							JSONObject jo = new JSONObject(responseInfo.result);
 							if (jo.getString("code").equals("0")) {
 								JSONObject data = jo.getJSONObject("datas");
 								pf = jsonUtil.getObject(data.getJSONObject("store_pf").toString(), Store_pf.class);
@@ -112,9 +112,9 @@ public class DiamondButlerDetailActivity extends BaseActivity2 implements OnClic
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ProgressDialogUtils.cancelDialog();
-						Log.i("info", "HttpException error：" + arg1);
+						Log.i("info", "HttpException error：" + msg);
 					}
 				});
 	}
