@@ -63,9 +63,9 @@ public class LookDiamondActivity extends BaseActivity2 implements
 	private TextView main_price;
 
 	//最终的重量
-	private WheelView hours;
-	private WheelView mins;
-	private WheelView second;
+	private WheelView hundredsWheel;
+	private WheelView tensWheel;
+	private WheelView unitsWheel;
 	private LinearLayout linear_pao_qie_dui;
 	private LinearLayout ll_toast;
 	
@@ -163,21 +163,21 @@ public class LookDiamondActivity extends BaseActivity2 implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// The picker listeners read hours, mins and second only when they fire. Building them
-		// before the wheels are found works only if no pick is delivered before those fields are
-		// assigned below.
+		// The picker listeners read hundredsWheel, tensWheel and unitsWheel only when they fire.
+		// Building them before the wheels are found works only if no pick is delivered before those
+		// fields are assigned below.
 		initScrollView();
 		initViews();
-		hours=(WheelView)findViewById(R.id.hour);
+		hundredsWheel=(WheelView)findViewById(R.id.hour);
 		// The hundreds wheel stops at 5, so weight never exceeds 599, and the 500-599 band covers
 		// the top.
-		hours.setViewAdapter(new NumericWheelAdapter(this, 0, 5));
+		hundredsWheel.setViewAdapter(new NumericWheelAdapter(this, 0, 5));
 
-		mins=(WheelView)findViewById(R.id.mins);
-		mins.setViewAdapter(new NumericWheelAdapter(this, 0, 9));
+		tensWheel=(WheelView)findViewById(R.id.mins);
+		tensWheel.setViewAdapter(new NumericWheelAdapter(this, 0, 9));
 
-		second=(WheelView)findViewById(R.id.second);
-		second.setViewAdapter(new NumericWheelAdapter(this, 0, 9));
+		unitsWheel=(WheelView)findViewById(R.id.second);
+		unitsWheel.setViewAdapter(new NumericWheelAdapter(this, 0, 9));
 
 		scrollListener = new OnWheelScrollListener() {
 			public void onScrollingStarted(WheelView wheel) {
@@ -191,11 +191,11 @@ public class LookDiamondActivity extends BaseActivity2 implements
 				if (isFinishedLoad) {
 				sp.play(soundId,0.3f, 0.3f,1,0,1.0f);//播放，第二个第三个为左右声道，第四个是优先级，第五个是否循环播放，0为不循环，-1为循环,第六个播放率1为正常，2为2倍
 				}
-				// Weight is in hundredths of a carat, built from three digit wheels: hours 0..5,
-				// mins and second 0..9, so 0..599. Example: wheels 1, 2, 5 give 125, i.e. 1.25 ct.
-				// Each listener recomputes it from the current wheels before pricing.
-				weight = hours.getCurrentItem() * 100 + mins.getCurrentItem()
-						* 10 + second.getCurrentItem();
+				// Weight is in hundredths of a carat, built from three digit wheels: hundredsWheel
+				// 0..5, tensWheel and unitsWheel 0..9, so 0..599. Example: wheels 1, 2, 5 give 125,
+				// i.e. 1.25 ct. Each listener recomputes it from the current wheels before pricing.
+				weight = hundredsWheel.getCurrentItem() * 100 + tensWheel.getCurrentItem()
+						* 10 + unitsWheel.getCurrentItem();
 				String shu=shuju[0]+shuju[1]+shuju[2];
 				int index;
 				// Weight bands map to a table row: 30-39 → 6, 40-49 → 7, 50-69 → 8, 70-89 → 9,
@@ -302,9 +302,9 @@ public class LookDiamondActivity extends BaseActivity2 implements
 		};
 		// One listener serves all three wheels. Pricing runs only when scrolling finishes, not
 		// during the scroll.
-		hours.addScrollingListener(scrollListener);
-		mins.addScrollingListener(scrollListener);
-		second.addScrollingListener(scrollListener);
+		hundredsWheel.addScrollingListener(scrollListener);
+		tensWheel.addScrollingListener(scrollListener);
+		unitsWheel.addScrollingListener(scrollListener);
 	
 	}
 
@@ -373,8 +373,8 @@ public class LookDiamondActivity extends BaseActivity2 implements
 			public void onNumberPicked(int quantity) {
 				hang = quantity;
 				
-				weight = hours.getCurrentItem() * 100 + mins.getCurrentItem()
-						* 10 + second.getCurrentItem();
+				weight = hundredsWheel.getCurrentItem() * 100 + tensWheel.getCurrentItem()
+						* 10 + unitsWheel.getCurrentItem();
 				String shu=shuju[0]+shuju[1]+shuju[2];
 				int index;
 				if(shape==1){
@@ -485,8 +485,8 @@ public class LookDiamondActivity extends BaseActivity2 implements
 				// quantity is used as the index into jingdu, 1 = IF through 7 = SI2.
 				lie = quantity;
 				
-			weight = hours.getCurrentItem() * 100 + mins.getCurrentItem()
-					* 10 + second.getCurrentItem();
+			weight = hundredsWheel.getCurrentItem() * 100 + tensWheel.getCurrentItem()
+					* 10 + unitsWheel.getCurrentItem();
 			String shu=shuju[0]+shuju[1]+shuju[2];
 			int index;
 			if(shape==1){
@@ -597,8 +597,8 @@ public class LookDiamondActivity extends BaseActivity2 implements
 				// yingguang 1 sends "无" to the order and skips the 0.97 factor. Any other value
 				// sends "可有" and applies it.
 				yingguang = quantity;
-				weight = hours.getCurrentItem() * 100 + mins.getCurrentItem()
-						* 10 + second.getCurrentItem();
+				weight = hundredsWheel.getCurrentItem() * 100 + tensWheel.getCurrentItem()
+						* 10 + unitsWheel.getCurrentItem();
 				
 				String shu=shuju[0]+shuju[1]+shuju[2];
 				int index;
@@ -867,20 +867,20 @@ public class LookDiamondActivity extends BaseActivity2 implements
 			}else {
 				yingguangstatus="可有";
 			}
-			Intent intent3 = new Intent(LookDiamondActivity.this,
+			Intent orderIntent = new Intent(LookDiamondActivity.this,
 					Add_OrderLuoShiActivity.class);
 			// weight is sent in carats with two decimals: 125 gives "1.25", 35 gives "0.35".
-			intent3.putExtra("weight", String.format(java.util.Locale.US, "%.2f", weight / 100));
-			intent3.putExtra("hang", color[hang]);
-			intent3.putExtra("lie", jingdu[lie]);
-			intent3.putExtra("shape", diamondShape[shape]);
+			orderIntent.putExtra("weight", String.format(java.util.Locale.US, "%.2f", weight / 100));
+			orderIntent.putExtra("hang", color[hang]);
+			orderIntent.putExtra("lie", jingdu[lie]);
+			orderIntent.putExtra("shape", diamondShape[shape]);
 			// Drops the leading "￥": "￥33898" becomes "33898".
-			intent3.putExtra("main_price", String.valueOf(main_price.getText()).substring(1, String.valueOf(main_price.getText()).length()));
-			intent3.putExtra("qie_pao_dui", qie_pao_dui);
+			orderIntent.putExtra("main_price", String.valueOf(main_price.getText()).substring(1, String.valueOf(main_price.getText()).length()));
+			orderIntent.putExtra("qie_pao_dui", qie_pao_dui);
 			
-			intent3.putExtra("yingguang", yingguangstatus);
+			orderIntent.putExtra("yingguang", yingguangstatus);
 			
-			startActivity(intent3);
+			startActivity(orderIntent);
 			break;
 		default:
 			break;
@@ -935,8 +935,8 @@ public class LookDiamondActivity extends BaseActivity2 implements
 		} else {
 			shuju[key] = "GD";
 		}
-		weight = hours.getCurrentItem() * 100 + mins.getCurrentItem()
-				* 10 + second.getCurrentItem();
+		weight = hundredsWheel.getCurrentItem() * 100 + tensWheel.getCurrentItem()
+				* 10 + unitsWheel.getCurrentItem();
 		String shu=shuju[0]+shuju[1]+shuju[2];
 		int index;
 		if(shape==1){
@@ -1852,10 +1852,10 @@ public class LookDiamondActivity extends BaseActivity2 implements
 	 * show(). The adapter is set before show(), which sizes the popup to its rows; the click
 	 * listener is attached afterwards.
 	 */
-	private void showPopup(String[] data, TextView help2) {
+	private void showPopup(String[] data, TextView anchor) {
 		popup.setWidth(LayoutParams.WRAP_CONTENT);
 		popup.setBackgroundDrawable(new ColorDrawable(Color.rgb(255, 255, 255)));
-		popup.setAnchorView(help2);
+		popup.setAnchorView(anchor);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.popup_item, data);
 		popup.setAdapter(adapter);
