@@ -853,7 +853,7 @@ public class LookDiamondActivity extends BaseActivity2 implements
 			}
 			// Cut grades are sent only for round stones, e.g. "EX VG GD". Other shapes send "无 无
 			// 无" because their price ignores the grades.
-			String	qie_pao_dui = "无 无 无";;
+			String	qie_pao_dui = "无 无 无";
 			if (shape == 1) {
 				qie_pao_dui = shuju[0] + " " + shuju[1] + " " + shuju[2];
 			}else {
