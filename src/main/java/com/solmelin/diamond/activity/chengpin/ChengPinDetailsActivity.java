@@ -424,10 +424,10 @@ public class ChengPinDetailsActivity extends BaseActivity2 implements
 	}
 
 	/**
-	 * Adds one unit of the item to the cart. data1 is not read; the size is taken from the dialog
-	 * fields.
+	 * Adds one unit of the item to the cart. sizeText is not read; the size is taken from the
+	 * dialog fields.
 	 */
-	private void addCar(String data1) {
+	private void addCar(String sizeText) {
 		// Without a stored key, VipCardActivity is started, but the request below is still sent.
 		if (SharedUtil.getShared(context, "key").equals("")) {
 			startActivity(new Intent(context,VipCardActivity.class));

@@ -59,7 +59,7 @@ public class FactoryDetailsActivity extends BaseActivity2 implements
 	 */
 	private List<Goods> datas = new ArrayList<Goods>();
 	private ListPopupWindow popup;
-	private String[] str = { "全部", "18K白金", "18K玫瑰金", "18K黄金", "Pt950" };
+	private String[] material = { "全部", "18K白金", "18K玫瑰金", "18K黄金", "Pt950" };
 	private String[] category;
 	private SelectedCondition condition;
 	String keyword;
@@ -194,9 +194,9 @@ public class FactoryDetailsActivity extends BaseActivity2 implements
 						// appended only if the last response said more existed; this response's
 						// flag is stored below.
 						if(hasmore){
-                            JSONObject jstr = jo.getJSONObject("datas");
+                            JSONObject data = jo.getJSONObject("datas");
                             goods = jsonUtil.getObjects(
-                                    jstr.getJSONArray("goods_list").toString(),
+                                    data.getJSONArray("goods_list").toString(),
                                     Goods.class);
                             for(int i = 0;i<goods.size();i++){
                                 datas.add(goods.get(i));
@@ -220,8 +220,8 @@ public class FactoryDetailsActivity extends BaseActivity2 implements
 					} else {
                         // On any code other than "0", the server's message is read from
                         // datas.error.
-                        JSONObject jstr = jo.getJSONObject("datas");
-                        String error = jstr.getString("error");
+                        JSONObject data = jo.getJSONObject("datas");
+                        String error = data.getString("error");
 						toast(error);
 					}
 				} catch (JSONException e) {
@@ -262,7 +262,7 @@ public class FactoryDetailsActivity extends BaseActivity2 implements
             tv_style.setTextColor(Color.rgb(255, 135, 135));
             tv_shape.setTextColor(Color.BLACK);
             tv_rank.setTextColor(Color.BLACK);
-            showfactoryPopup(str, tv_style);
+            showfactoryPopup(material, tv_style);
             break;
         case R.id.tv_factory_detail_rank:
             tv_rank.setTextColor(Color.rgb(255, 135, 135));
