@@ -103,8 +103,8 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener{
 					// element of datas. A missing key throws JSONException, which is only printed,
 					// so no banner or dots appear.
 					JSONObject jsonobject=new JSONObject(responseInfo.result).getJSONArray("datas").getJSONObject(0) ;
-					JSONObject ss=jsonobject.getJSONObject("adv_list");
-					HomeActivity.this.datas = jsonUtil.getObjects(ss.getJSONArray("item").toString(), Home.class);
+					JSONObject advList=jsonobject.getJSONObject("adv_list");
+					HomeActivity.this.datas = jsonUtil.getObjects(advList.getJSONArray("item").toString(), Home.class);
 					// datas stays null until a parse succeeds, and initData runs only after that.
 					initData();
 				} catch (JSONException e) {

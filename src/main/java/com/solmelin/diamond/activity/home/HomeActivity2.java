@@ -114,13 +114,13 @@ public class HomeActivity2 extends BaseActivity2 implements View.OnClickListener
 			if("".equals(SharedUtil.getShared(this, "key"))){
 				toast("请到点击“我的”按钮登录后，才能够查看购物车哦！");
 			}else{
-				Intent intent2 = new Intent(this,CarActivity.class);//我的购物车
-				startActivity(intent2);
+				Intent carIntent = new Intent(this,CarActivity.class);//我的购物车
+				startActivity(carIntent);
 			}
 			break;
 		case R.id.me:
-			Intent intent3 = new Intent(this,MeActivity.class);//我的-设置
-			startActivity(intent3);
+			Intent meIntent = new Intent(this,MeActivity.class);//我的-设置
+			startActivity(meIntent);
 			break;
 		case R.id.jisuanqi://看钻
 			// Same local-data check as the diamond button on HomeActivity. The screen opens only
