@@ -24,11 +24,11 @@ public class DesignListAdapter extends BaseAdapter {
 	private List<DesignInfo> datas_list;
 
 	public DesignListAdapter(Context context,
-			List<DesignInfo> goodsSearchReturnBean) {
+			List<DesignInfo> datas) {
 		// Java assertions are off unless enabled, so a null list shows up later as an exception in
 		// getCount.
-		assert goodsSearchReturnBean != null;
-		this.datas_list = goodsSearchReturnBean;
+		assert datas != null;
+		this.datas_list = datas;
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -95,10 +95,10 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
 					// The dialog is closed before parsing, so a parse error still dismisses it.
 					ProgressDialogUtils.cancelDialog();
 					try {
-						JSONObject obj = new JSONObject(responseInfo.result);
+						JSONObject jo = new JSONObject(responseInfo.result);
 						// "0" means success; any other code is ignored with no message.
-						if (obj.getString("code").equals("0")) {
-							datas_list = jsonUtil.getObjects(obj.getJSONArray("datas").toString(), DesignInfo.class);
+						if (jo.getString("code").equals("0")) {
+							datas_list = jsonUtil.getObjects(jo.getJSONArray("datas").toString(), DesignInfo.class);
 							// An empty array shows a toast instead of a list, and no earlier search's rows.
 							if (datas_list.size() > 0) {
 								adapter = new DesignListAdapter(SearchActivity.this, datas_list);
@@ -114,9 +114,9 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					ProgressDialogUtils.cancelDialog();
-					Log.i("info", "error = " + arg1);
+					Log.i("info", "error = " + msg);
 				}
 			});
 		}

@@ -40,7 +40,7 @@ View.OnClickListener, AdapterView.OnItemClickListener {
 		categoryButton.setOnClickListener(this);
 		
 		// Key 1 requests the list without a key parameter, and key 2 sends "&key=2". List order
-		// must match the page indexes used in onClick and highlighligthButton.
+		// must match the page indexes used in onClick and highligthButton.
 		ZuoPingFragment hottestFragment = new ZuoPingFragment(1);
 		ZuoPingFragment hottestFragment2 = new ZuoPingFragment(2);
 		fragments.add(hottestFragment);

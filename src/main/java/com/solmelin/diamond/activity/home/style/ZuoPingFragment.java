@@ -239,8 +239,8 @@ PullToRefreshView.OnFooterRefreshListener {
 	 * designer info. The progress dialog opened here is closed when loaddesignInfo answers, or
 	 * on an error or failure.
 	 */
-	private void getdesignId(String id,final int position) {
-		String url = HttpConstant.GOODS_URL+"&goods_id="+id;
+	private void getdesignId(String goodsId,final int position) {
+		String url = HttpConstant.GOODS_URL+"&goods_id="+goodsId;
 		RequestParams params = new RequestParams();
 		ProgressDialogUtils.setProgressMsg(getActivity(), "加载中...");
 		BaseActivity2.httpRequest(url, params, new RequestCallBack<String>() {
@@ -250,8 +250,8 @@ PullToRefreshView.OnFooterRefreshListener {
 				try {
 					JSONObject jo = new JSONObject(responseInfo.result);
 					if (jo.getString("code").equals("0")) {
-						String id = jo.getJSONObject("datas").getJSONObject("store_info").getString("store_id");
-						loaddesignInfo(id,position);
+						String storeId = jo.getJSONObject("datas").getJSONObject("store_info").getString("store_id");
+						loaddesignInfo(storeId,position);
 					} else {
 						ProgressDialogUtils.cancelDialog();
 						String error = jo.getJSONObject("datas").getString(
@@ -270,9 +270,9 @@ PullToRefreshView.OnFooterRefreshListener {
 			}
 		});
 	}
-	private void loaddesignInfo(String id, final int position) {
+	private void loaddesignInfo(String storeId, final int position) {
 		String url = HttpConstant.DESIGN_INFO_URL
-				+ "&store_id=" + id;
+				+ "&store_id=" + storeId;
 		RequestParams params = new RequestParams();
 		BaseActivity2.httpRequest(url, params, new RequestCallBack<String>() {
 
