@@ -29,8 +29,8 @@ public class NeatnessGuideFragment extends Fragment {
 	private Paint paint;
 
 	/**
-	 * images1, images2, images3 and str are read in parallel by setInfo, so each needs eleven
-	 * entries in matching order.
+	 * images1, images2, images3 and neatnessText are read in parallel by setInfo, so each needs
+	 * eleven entries in matching order.
 	 */
 	int[] images1 = new int[] { R.drawable.ee_1, R.drawable.ee_2,
 			R.drawable.ee_3, R.drawable.ee_4, R.drawable.ee_5, R.drawable.ee_6,
@@ -47,7 +47,7 @@ public class NeatnessGuideFragment extends Fragment {
 			R.drawable.luoshi2, R.drawable.luoshi3, R.drawable.luoshi4,
 			R.drawable.luoshi1, R.drawable.luoshi2, R.drawable.luoshi3 };
 
-	String[] str = new String[] { "aaaaaa", "bbbbb", "cccccc", "ddddd",
+	String[] neatnessText = new String[] { "aaaaaa", "bbbbb", "cccccc", "ddddd",
 			"eeee", "ffff", "ggggg", "hhhhhh", "jjjj", "iiiii", "kkkkkk" };
 
 	@Override
@@ -142,6 +142,6 @@ public class NeatnessGuideFragment extends Fragment {
 		imageView1.setImageResource(images1[index]);
 		imageView2.setImageResource(images2[index]);
 		imageView3.setImageResource(images3[index]);
-		tv_neatness_info.setText(str[index]);
+		tv_neatness_info.setText(neatnessText[index]);
 	}
 }
