@@ -51,35 +51,35 @@ public class HeTongActivity extends BaseActivity2 implements View.OnClickListene
 		
 		if("4".equals(flag)){
 			// the third space-separated token of the name is the weight, ending in a two-character unit
-			String[] tmp = name.split(" ");
+			String[] tokens = name.split(" ");
 			// Only names with at least nine space-separated tokens are inspected.
-			if(tmp.length >= 9){
-				String wight = tmp[2];
+			if(tokens.length >= 9){
+				String weightToken = tokens[2];
 				// Dropping the last two characters leaves the number, so a token of "1.05" plus a
 				// two-character unit parses as 1.05.
-				String res = wight.substring(0, wight.length()-2);
-				double a = Double.parseDouble(res);
+				String number = weightToken.substring(0, weightToken.length()-2);
+				double weight = Double.parseDouble(number);
 				// Weights inside these bands load luoputong.html. Everything else, including gaps
 				// such as 0.90–0.99 or 1.10–1.49, loads luoteyue.html.
-				if (a>=0.30 && a<=0.89) {
+				if (weight>=0.30 && weight<=0.89) {
 					
 					webview.loadUrl("file:///android_asset/luoputong.html");
-				}else if (a>=1.00 && a<=1.09) {
+				}else if (weight>=1.00 && weight<=1.09) {
 					
 					webview.loadUrl("file:///android_asset/luoputong.html");
-				}else if (a>=1.50 && a<=1.59) {
+				}else if (weight>=1.50 && weight<=1.59) {
 					
 					webview.loadUrl("file:///android_asset/luoputong.html");
-				}else if (a>=2.00 && a<=2.09) {
+				}else if (weight>=2.00 && weight<=2.09) {
 					
 					webview.loadUrl("file:///android_asset/luoputong.html");
-				}else if (a>=3.00 && a<=3.09) {
+				}else if (weight>=3.00 && weight<=3.09) {
 					
 					webview.loadUrl("file:///android_asset/luoputong.html");
-				}else if (a>=4.00 && a<=4.09) {
+				}else if (weight>=4.00 && weight<=4.09) {
 					
 					webview.loadUrl("file:///android_asset/luoputong.html");
-				}else if (a>=5.00 && a<=5.09) {
+				}else if (weight>=5.00 && weight<=5.09) {
 					
 					webview.loadUrl("file:///android_asset/luoputong.html");
 				}else {
