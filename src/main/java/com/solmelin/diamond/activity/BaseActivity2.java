@@ -108,8 +108,8 @@ public class BaseActivity2 extends Activity {
 	}
 	
 	/** 启动Activity */
-	public void startAry(Context a, Class<?> cls) {
-		Intent it = new Intent(a, cls);
+	public void startAry(Context context, Class<?> cls) {
+		Intent it = new Intent(context, cls);
 		startActivity(it);
 	}
 

@@ -43,7 +43,7 @@ public class CarAdapter extends BaseAdapter {
 	
 	/**
 	 * Selection is static and keyed by row position, so every adapter instance shares it. Each new
-	 * adapter replaces it, and initDate fills keys 0 to size-1 with false.
+	 * adapter replaces it, and initData fills keys 0 to size-1 with false.
 	 */
 	private static HashMap<Integer,Boolean> isSelected;
 	TextView car_sum;
@@ -68,7 +68,7 @@ public class CarAdapter extends BaseAdapter {
 		isSelected = new HashMap<Integer, Boolean>();
 		
 		// 初始化数据
-        initDate();
+        initData();
 		
 	}
 
@@ -76,7 +76,7 @@ public class CarAdapter extends BaseAdapter {
      * Every row starts unselected. A row added later has no entry, so isSelected.get returns null
      * and unboxing it throws.
      */
-    private void initDate(){  
+    private void initData(){  
         for(int i=0; i<datas.size();i++) {  
                     getIsSelected().put(i,false);  
         }  

@@ -62,10 +62,10 @@ public class DwCityAdapter extends BaseAdapter {
 		// A fresh view is inflated on every call and convertView is not reused. Check mark
 		// visibility comes from clickTemp each time.
 		View view = inflater.inflate(R.layout.dwcity_item, null);
-		TextView d = (TextView) view.findViewById(R.id.item_city_tv);
+		TextView tv = (TextView) view.findViewById(R.id.item_city_tv);
 		ImageView iv = (ImageView) view.findViewById(R.id.item_city_dui);
 		iv.setVisibility(View.GONE);
-		d.setText(strs[position]);
+		tv.setText(strs[position]);
 
 		if (clickTemp == position) {
 

@@ -50,8 +50,8 @@ public class BitmapCache {
 	}
 
 	private Bitmap getBitmapFromFile(String url) {
-		String newStr=url.substring(url.lastIndexOf("/")+1);
-		File file = new File(path,newStr);
+		String fileName=url.substring(url.lastIndexOf("/")+1);
+		File file = new File(path,fileName);
 		if (file.exists()) {
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 			if (bitmap != null) {
@@ -82,8 +82,8 @@ public class BitmapCache {
 
 	private void putToFile(String url, Bitmap bitmap) {
 		
-		String str=url.substring(url.lastIndexOf("/")+1);
-		File file = new File(path,str);
+		String fileName=url.substring(url.lastIndexOf("/")+1);
+		File file = new File(path,fileName);
 		
 		try {
 			FileOutputStream out = new FileOutputStream(file);

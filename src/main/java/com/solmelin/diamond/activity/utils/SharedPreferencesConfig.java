@@ -36,10 +36,10 @@ public class SharedPreferencesConfig {
 	 */
 	public static void addUser(Context context, String uname, String uemail){
 		SharedPreferences sp=context.getSharedPreferences(FIRSTUSED, Context.MODE_PRIVATE);
-		SharedPreferences.Editor editer=sp.edit();
-		editer.putString("uname", uname);
-		editer.putString("uemail", uemail);
-		editer.commit();
+		SharedPreferences.Editor editor=sp.edit();
+		editor.putString("uname", uname);
+		editor.putString("uemail", uemail);
+		editor.commit();
 	}
 	
 	/**
