@@ -101,8 +101,7 @@ public class GetGoodsAdapter extends BaseAdapter {
         RequestParams params = new RequestParams();
         params.addBodyParameter("key", SharedUtil.getShared(context, "key"));
         params.addBodyParameter("order_id", orderbean.getOrder_id());
-        String url = HttpConstant.SURE_GET_GOODS;
-        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, HttpConstant.SURE_GET_GOODS, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

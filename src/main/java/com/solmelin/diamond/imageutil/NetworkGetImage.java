@@ -61,9 +61,7 @@ public class NetworkGetImage {
 				loadedImage.compress(Bitmap.CompressFormat.PNG, 100, baos);
 				byte[] data=baos.toByteArray();
 				
-				String fileName= imageUri;
-				
-				PutToFile.writeToSdcard(context,HttpConstant.IMAGE_PATH, fileName, data);
+				PutToFile.writeToSdcard(context,HttpConstant.IMAGE_PATH, imageUri, data);
 				
 			}
 			

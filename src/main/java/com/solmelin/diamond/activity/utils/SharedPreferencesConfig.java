@@ -47,8 +47,7 @@ public class SharedPreferencesConfig {
 	 */
 	public static String GetUserName(Context context){
 		SharedPreferences sp=context.getSharedPreferences(FIRSTUSED, Context.MODE_PRIVATE);
-		String userss=sp.getString("uname","\ufffd\ufffd\ufffd\u00bc");
-		return userss;
+		return sp.getString("uname","\ufffd\ufffd\ufffd\u00bc");
 	}
 	
 	public static String GetUserEmail(Context context){
