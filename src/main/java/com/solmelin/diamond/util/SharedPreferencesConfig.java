@@ -9,27 +9,27 @@ public class SharedPreferencesConfig {
 
     public static boolean isFirstUsed(Context context){
         boolean firstUsed=true;
-        SharedPreferences shared = context.getSharedPreferences(FIRSTUSED,0);
+        SharedPreferences shared = context.getSharedPreferences(FIRSTUSED,Context.MODE_PRIVATE);
         firstUsed = shared.getBoolean("bool",true);
         return firstUsed ;
     }
 
     public static void setFistUsed(Context context,boolean bool){
-        SharedPreferences shared = context.getSharedPreferences(FIRSTUSED,0);
+        SharedPreferences shared = context.getSharedPreferences(FIRSTUSED,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         editor.putBoolean("bool",bool);
         editor.commit();
     }
 
     public static void setAddress(Context context ,String key,String info){
-        SharedPreferences sp = context.getSharedPreferences(ADDRESS, 0);
+        SharedPreferences sp = context.getSharedPreferences(ADDRESS, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString(key, info);
         edit.commit();
     }
 
     public static String getAddress(Context context,String key){
-        SharedPreferences sp = context.getSharedPreferences(ADDRESS, 0);
+        SharedPreferences sp = context.getSharedPreferences(ADDRESS, Context.MODE_PRIVATE);
         String data = sp.getString(key, "");
         return data;
     }
