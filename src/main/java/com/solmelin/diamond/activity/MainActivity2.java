@@ -48,12 +48,12 @@ public class MainActivity2 extends ActivityGroup{
 		home = LayoutInflater.from(MainActivity2.this).inflate(R.layout.tab_bottom_home,
 				null);
 		// The home, nearby and chat layouts share the id iv_tablable; buycar uses iv_buycar.
-		final TextView iv_rongxin = (TextView) home.findViewById(R.id.iv_tablable);
-		iv_rongxin.setText("首页");
+		final TextView tv_home = (TextView) home.findViewById(R.id.iv_tablable);
+		tv_home.setText("首页");
 		nearby = LayoutInflater.from(MainActivity2.this).inflate(R.layout.tab_bottom_lianxime,
 				null);
-		final TextView tvtclist = (TextView) nearby.findViewById(R.id.iv_tablable);
-		tvtclist.setText("客服");
+		final TextView tv_nearby = (TextView) nearby.findViewById(R.id.iv_tablable);
+		tv_nearby.setText("客服");
 
 		buycar = LayoutInflater.from(MainActivity2.this).inflate(R.layout.tab_bottom_buycar,
 				null);
@@ -62,13 +62,13 @@ public class MainActivity2 extends ActivityGroup{
 
 		chat = LayoutInflater.from(MainActivity2.this).inflate(R.layout.tab_bottom_kefu,
 				null);
-		final TextView ttluntan = (TextView) chat.findViewById(R.id.iv_tablable);
-		ttluntan.setText("我的");
+		final TextView tv_chat = (TextView) chat.findViewById(R.id.iv_tablable);
+		tv_chat.setText("我的");
 
         /* tab选择效果 */
-		iv_rongxin.setTextColor(Color.parseColor("#33b2e5"));
-		tvtclist.setTextColor(Color.WHITE);
-		ttluntan.setTextColor(Color.WHITE);
+		tv_home.setTextColor(Color.parseColor("#33b2e5"));
+		tv_nearby.setTextColor(Color.WHITE);
+		tv_chat.setTextColor(Color.WHITE);
 		tv_buycar.setTextColor(Color.WHITE);
 		tabHost = (TabHost) findViewById(R.id.tabhost);
 		// setup must get the local activity manager before any tab whose content is an Intent is
@@ -112,28 +112,28 @@ public class MainActivity2 extends ActivityGroup{
 			public void onTabChanged(String tabId) {
 
 				if ("home".equals(tabId)) {
-					iv_rongxin.setTextColor(Color.parseColor("#33b2e5"));
-					tvtclist.setTextColor(Color.WHITE);
-					ttluntan.setTextColor(Color.WHITE);
+					tv_home.setTextColor(Color.parseColor("#33b2e5"));
+					tv_nearby.setTextColor(Color.WHITE);
+					tv_chat.setTextColor(Color.WHITE);
 					tv_buycar.setTextColor(Color.WHITE);
 				} else if ("buycar".equals(tabId)) {
 					tv_buycar.setTextColor(Color.parseColor("#33b2e5"));
-					iv_rongxin.setTextColor(Color.WHITE);
-					ttluntan.setTextColor(Color.WHITE);
+					tv_home.setTextColor(Color.WHITE);
+					tv_chat.setTextColor(Color.WHITE);
 				} else if ("nearby".equals(tabId)) {
-					tvtclist.setTextColor(Color.parseColor("#33b2e5"));
-					iv_rongxin.setTextColor(Color.WHITE);
-					ttluntan.setTextColor(Color.WHITE);
+					tv_nearby.setTextColor(Color.parseColor("#33b2e5"));
+					tv_home.setTextColor(Color.WHITE);
+					tv_chat.setTextColor(Color.WHITE);
 				} else if ("chat".equals(tabId)) {
-					ttluntan.setTextColor(Color.parseColor("#33b2e5"));
-					iv_rongxin.setTextColor(Color.WHITE);
-					tvtclist.setTextColor(Color.WHITE);
+					tv_chat.setTextColor(Color.parseColor("#33b2e5"));
+					tv_home.setTextColor(Color.WHITE);
+					tv_nearby.setTextColor(Color.WHITE);
 					tv_buycar.setTextColor(Color.WHITE);
 				} else {
 					if ("me".equals(tabId)) {
-						tvtclist.setTextColor(Color.WHITE);
-						iv_rongxin.setTextColor(Color.WHITE);
-						ttluntan.setTextColor(Color.WHITE);
+						tv_nearby.setTextColor(Color.WHITE);
+						tv_home.setTextColor(Color.WHITE);
+						tv_chat.setTextColor(Color.WHITE);
 					}
 				}
 			}
