@@ -87,7 +87,7 @@ public class CommonQuestionActivity extends BaseActivity2 implements AdapterView
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this,ChatAddToActivity.class);
 		// The adapter was built from contactList, so the position indexes it directly. Opens a
 		// chat screen for that member.

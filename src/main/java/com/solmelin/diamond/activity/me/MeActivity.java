@@ -105,9 +105,9 @@ public class MeActivity extends BaseActivity2 implements View.OnClickListener {
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							ProgressDialogUtils.cancelDialog();
-							Log.i("info", "error = " + arg1);
+							Log.i("info", "error = " + msg);
 						}
 					});
 		}

@@ -99,11 +99,11 @@ public class WaitGetGoodsActivity extends BaseActivity2 implements
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// On failure only the dialog is closed and the error logged. The list keeps
 				// whatever it showed before.
 				ProgressDialogUtils.cancelDialog();
-				Log.i("info", "error=" + arg1);
+				Log.i("info", "error=" + msg);
 			}
 		});
 

@@ -229,7 +229,7 @@ public class Add_OrderLuoShiActivity extends BaseActivity2 implements View.OnCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		luoshiDetail = goods.get(position);
 	}
 

@@ -137,8 +137,8 @@ public class BounsActivity extends BaseActivity2 implements View.OnClickListener
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-							Log.i("info", "error = " + arg1);
+						public void onFailure(HttpException error, String msg) {
+							Log.i("info", "error = " + msg);
 						}
 					});
 		}
@@ -244,8 +244,8 @@ public class BounsActivity extends BaseActivity2 implements View.OnClickListener
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
-							Log.i("info", "error = " + arg1);
+						public void onFailure(HttpException error, String msg) {
+							Log.i("info", "error = " + msg);
 						}
 					});
 		}
@@ -275,8 +275,8 @@ public class BounsActivity extends BaseActivity2 implements View.OnClickListener
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Log.i("info", "error = " + arg1);
+					public void onFailure(HttpException error, String msg) {
+						Log.i("info", "error = " + msg);
 					}
 				});
 	}

@@ -80,9 +80,9 @@ public class BounsListActivity extends BaseActivity2 {
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							ProgressDialogUtils.cancelDialog();
-							Log.i("info", "error = " + arg1);
+							Log.i("info", "error = " + msg);
 						}
 					});
 		}

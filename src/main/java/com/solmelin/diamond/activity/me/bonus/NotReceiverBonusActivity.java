@@ -100,9 +100,9 @@ public class NotReceiverBonusActivity extends BaseActivity2 implements
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							ProgressDialogUtils.cancelDialog();
-							Log.i("info", "error = " + arg1);
+							Log.i("info", "error = " + msg);
 						}
 					});
 		}

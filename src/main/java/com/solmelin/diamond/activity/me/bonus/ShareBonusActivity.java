@@ -123,8 +123,8 @@ public class ShareBonusActivity extends BaseActivity2 implements View.OnClickLis
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						Log.i("info", "error = " + arg1);
+					public void onFailure(HttpException error, String msg) {
+						Log.i("info", "error = " + msg);
 					}
 				});
 	}

@@ -213,11 +213,11 @@ public class PersonDetailActivity extends BaseActivity2 implements
 							HomeActivity2.class));
 				}
 				@Override
-				public void onProgress(int arg0, String arg1) {
+				public void onProgress(int progress, String status) {
 
 				}
 				@Override
-				public void onError(int arg0, String msg) {
+				public void onError(int code, String msg) {
 					Log.i("info", msg);
 				}
 			});
