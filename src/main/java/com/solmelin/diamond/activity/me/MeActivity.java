@@ -196,23 +196,23 @@ public class MeActivity extends BaseActivity2 implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.textView_fk:
-			Intent a1 = new Intent(this, WaitPayActivity.class);
-			startActivity(a1);
+			Intent waitPayIntent = new Intent(this, WaitPayActivity.class);
+			startActivity(waitPayIntent);
 			break;
 
 		case R.id.textView_send:
-			Intent a2 = new Intent(this, WaitSendGoodsActivity.class);
-			startActivity(a2);
+			Intent waitSendIntent = new Intent(this, WaitSendGoodsActivity.class);
+			startActivity(waitSendIntent);
 			break;
 
 		case R.id.textView_get:
-			Intent a3 = new Intent(this, WaitGetGoodsActivity.class);
-			startActivity(a3);
+			Intent waitGetIntent = new Intent(this, WaitGetGoodsActivity.class);
+			startActivity(waitGetIntent);
 			break;
 
 		case R.id.textView_sp:
-			Intent searchIntent = new Intent(this, AllThereActivity.class);
-			startActivity(searchIntent);
+			Intent finishedIntent = new Intent(this, AllThereActivity.class);
+			startActivity(finishedIntent);
 			break;
 
 		case R.id.textView_all:
@@ -238,9 +238,9 @@ public class MeActivity extends BaseActivity2 implements View.OnClickListener {
 			if ("".equals(SharedUtil.getShared(this, "key"))) {
 				toast("请登录");
 			} else {
-				Intent intent2 = new Intent(this, BounsActivity.class);
-				intent2.putExtra("member", member);
-				startActivity(intent2);
+				Intent bonusIntent = new Intent(this, BounsActivity.class);
+				bonusIntent.putExtra("member", member);
+				startActivity(bonusIntent);
 			}
 			break;
 		// The score and coupon rows only show a toast.
