@@ -29,10 +29,10 @@ import org.json.JSONObject;
 public class DengLuActivity extends BaseActivity2 implements View.OnClickListener {
 
 	private EditText get_Phone;
-	private EditText key1;
+	private EditText et_password;
 	private Button login;
 	private String phone;
-	private String keyone;
+	private String password;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,7 +41,7 @@ public class DengLuActivity extends BaseActivity2 implements View.OnClickListene
 	}
 	public void init(){
 		get_Phone = (EditText) findViewById(R.id.username);
-		key1 = (EditText) findViewById(R.id.password);
+		et_password = (EditText) findViewById(R.id.password);
 		login = (Button) findViewById(R.id.login);
 		login.setOnClickListener(this);
 	}
@@ -63,9 +63,9 @@ public class DengLuActivity extends BaseActivity2 implements View.OnClickListene
 		if (TextUtils.isEmpty(phone)) {
 			get_Phone.setError("手机号不能为空");
 		} else {
-			keyone = key1.getText().toString().trim();
-			if (TextUtils.isEmpty(keyone)) {
-				key1.setError("密码不能为空");
+			password = et_password.getText().toString().trim();
+			if (TextUtils.isEmpty(password)) {
+				et_password.setError("密码不能为空");
 			} else {
 				loginBijiaBao();
 			}
@@ -79,7 +79,7 @@ public class DengLuActivity extends BaseActivity2 implements View.OnClickListene
 	private void loginBijiaBao() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("username", phone);
-		params.addBodyParameter("password", keyone);
+		params.addBodyParameter("password", password);
 		params.addBodyParameter("client", "android");
 		httpRequest(HttpConstant.LOGIN_URL, params, new RequestCallBack<String>() {
 			@Override

@@ -35,11 +35,11 @@ import org.json.JSONObject;
 
 public class NewCardActivity extends BaseActivity2 implements View.OnClickListener {
 
-	private TextView login;
-	private EditText key1;
-	private EditText key2;
-	private String keyone;
-	private String keytwo;
+	private TextView register;
+	private EditText et_password;
+	private EditText et_password_confirm;
+	private String password;
+	private String password_confirm;
 	private Timer timer;
 	private TimerTask timerTask;
 	private Button identifyCode;
@@ -47,7 +47,7 @@ public class NewCardActivity extends BaseActivity2 implements View.OnClickListen
 	 * Countdown seconds for the resend button. It is decremented on the timer thread and reset to
 	 * 60 once it reaches 0.
 	 */
-	int i = 60;
+	int seconds = 60;
 	private EditText get_Phone;
 	private EditText get_identifyCode;
 	private EditText et_redcode;
@@ -62,10 +62,10 @@ public class NewCardActivity extends BaseActivity2 implements View.OnClickListen
 	public void init(){
 		et_redcode = (EditText) findViewById(R.id.et_redcode);
 		nick_name = (EditText) findViewById(R.id.nick_name);
-		key1 = (EditText) findViewById(R.id.et_password);
-		key2 = (EditText) findViewById(R.id.et_password_confirm);
-		login = (TextView) findViewById(R.id.textViewzhuce);
-		login.setOnClickListener(this);
+		et_password = (EditText) findViewById(R.id.et_password);
+		et_password_confirm = (EditText) findViewById(R.id.et_password_confirm);
+		register = (TextView) findViewById(R.id.textViewzhuce);
+		register.setOnClickListener(this);
 		identifyCode = (Button) findViewById(R.id.btn_send_identify_code);
 		identifyCode.setOnClickListener(this);
 		get_identifyCode = (EditText) findViewById(R.id.et_input_identify_code);
@@ -124,12 +124,12 @@ public class NewCardActivity extends BaseActivity2 implements View.OnClickListen
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				i--;
+				seconds--;
 				// The TimerTask runs off the main thread, so the count reaches the button through
 				// the handler.
-				Message me = handler.obtainMessage();
-				me.arg1 = i;
-				handler.sendMessage(me);
+				Message message = handler.obtainMessage();
+				message.arg1 = seconds;
+				handler.sendMessage(message);
 			}
 		};
 		timer.schedule(timerTask, 1000);
@@ -147,7 +147,7 @@ public class NewCardActivity extends BaseActivity2 implements View.OnClickListen
 				identifyCode.setText("重新获取");
 				identifyCode.setClickable(true);
 				// Reset so the next countdown starts again from 59.
-				i = 60;
+				seconds = 60;
 			}
 		}
 	};
@@ -162,13 +162,13 @@ public class NewCardActivity extends BaseActivity2 implements View.OnClickListen
 		if (TextUtils.isEmpty(phone)) {
 			get_Phone.setError("手机号不能为空");
 		} else {
-			keyone = key1.getText().toString().trim();
-			if (TextUtils.isEmpty(keyone)) {
-				key1.setError("密码不能为空");
+			password = et_password.getText().toString().trim();
+			if (TextUtils.isEmpty(password)) {
+				et_password.setError("密码不能为空");
 			} else {
-				keytwo = key2.getText().toString().trim();
-				if (TextUtils.isEmpty(keytwo)) {
-					key2.setError("密码错误");
+				password_confirm = et_password_confirm.getText().toString().trim();
+				if (TextUtils.isEmpty(password_confirm)) {
+					et_password_confirm.setError("密码错误");
 				} else {
 					registerBijiaBao();
 				}
@@ -183,8 +183,8 @@ public class NewCardActivity extends BaseActivity2 implements View.OnClickListen
 	private void registerBijiaBao() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("username",get_Phone.getText().toString());
-		params.addBodyParameter("password", keyone);
-		params.addBodyParameter("password_confirm", keytwo);
+		params.addBodyParameter("password", password);
+		params.addBodyParameter("password_confirm", password_confirm);
 		params.addBodyParameter("client", "android");
 		params.addBodyParameter("red_code", et_redcode.getText().toString());
 		params.addBodyParameter("member_truename", nick_name.getText().toString());
@@ -192,9 +192,9 @@ public class NewCardActivity extends BaseActivity2 implements View.OnClickListen
 		params.addBodyParameter("code", get_identifyCode.getText().toString());
 		httpRequest(HttpConstant.URL_NEWS_ZHU, params,new RequestCallBack<String>() {
 			@Override
-			public void onSuccess(ResponseInfo<String> requestInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jo = new JSONObject(requestInfo.result);
+					JSONObject jo = new JSONObject(responseInfo.result);
 					if (jo.getString("code").equals("0")) {
 						//开始注册环信的信息
 						registerHX();
@@ -226,7 +226,7 @@ public class NewCardActivity extends BaseActivity2 implements View.OnClickListen
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					EMChatManager.getInstance().createAccountOnServer(phone, keyone);
+					EMChatManager.getInstance().createAccountOnServer(phone, password);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							if (!NewCardActivity.this.isFinishing())
