@@ -81,10 +81,10 @@ public class SubmitOrderActivity extends BaseActivity2 implements
 					JSONObject jo = new JSONObject(msg.obj.toString());
 					if (jo.getString("code").equals("0")) {
 						String data = jo.getString("datas");
-						JSONObject jo1 = new JSONObject(data);
+						JSONObject datasJo = new JSONObject(data);
 						// Kept for shuaka, which sends it as trans_img. It stays null until an
 						// upload has succeeded.
-						imageUrl = jo1.getString("url");
+						imageUrl = datasJo.getString("url");
 						toast("照片已上传");
 					} else {
 						String error = jo.getJSONObject("datas").getString(

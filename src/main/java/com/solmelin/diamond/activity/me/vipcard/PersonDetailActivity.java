@@ -70,7 +70,7 @@ public class PersonDetailActivity extends BaseActivity2 implements
 	private CircleImageView  iv_person_photo;
 	private Bitmap photo;
 	private LinearLayout update_linear;
-	private ImageView show_tel;
+	private ImageView show_nick;
 	private TextView save_nick;
 	private TextView tv_person_genteal;
 	private TextView tv_person_tel;
@@ -142,8 +142,8 @@ public class PersonDetailActivity extends BaseActivity2 implements
 		iv_person_photo = (CircleImageView) findViewById(R.id.iv_person_photo);
 		update_linear = (LinearLayout) findViewById(R.id.person_linear);
 		tel_linear = (LinearLayout) findViewById(R.id.tel_linear);
-		show_tel = (ImageView) findViewById(R.id.iv_show_nichen);
-		show_tel.setOnClickListener(this);
+		show_nick = (ImageView) findViewById(R.id.iv_show_nichen);
+		show_nick.setOnClickListener(this);
 		show_gender = (ImageView) findViewById(R.id.iv_show_gender);
 		show_gender.setOnClickListener(this);
 		save_nick = (TextView) findViewById(R.id.tv_save_nichen);
@@ -450,8 +450,8 @@ public class PersonDetailActivity extends BaseActivity2 implements
 						// "datas" is read as a string and parsed again. getString also returns an
 						// object's JSON text, so both forms work.
 						String data = jo.getString("datas");
-						JSONObject jo1 = new JSONObject(data);
-						url = jo1.getString("url");
+						JSONObject datasJo = new JSONObject(data);
+						url = datasJo.getString("url");
 						toast("照片已上传");
 						// The upload only stores the file. The returned url becomes the avatar
 						// through a second request.
@@ -485,7 +485,7 @@ public class PersonDetailActivity extends BaseActivity2 implements
 		// Decodes at about one fifth per side, e.g. 500×500 to 100×100. The decoder may round the
 		// factor down to a power of two, which gives 125×125.
 		opt.inSampleSize = 5;
-		Bitmap bitmap1 = BitmapFactory.decodeByteArray(imageData, 0,
+		Bitmap sampledBitmap = BitmapFactory.decodeByteArray(imageData, 0,
 				imageData.length, opt);
 		if (byteArrayOutputStream != null) {
 			try {
@@ -494,7 +494,7 @@ public class PersonDetailActivity extends BaseActivity2 implements
 				e.printStackTrace();
 			}
 		}
-		return bitmap1;
+		return sampledBitmap;
 	}
 
 	private String getPhotoFileName() {
