@@ -38,12 +38,12 @@ public class FavoriteActivity extends BaseActivity2 implements  View.OnClickList
 		
 		back = (ImageView) findViewById(R.id.favorite_back);
 		// Back uses its own listener, not this activity's onClick, which handles no ids.
-		back.setOnClickListener(view_l);
+		back.setOnClickListener(backListener);
 		
 	
 	}
 	//返回键监听
-		private View.OnClickListener view_l = new View.OnClickListener() {
+		private View.OnClickListener backListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
