@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.solmelin.bijiabao.R;
 import com.solmelin.diamond.activity.BaseActivity2;
-import com.solmelin.diamond.model.Goods;
 import com.solmelin.diamond.model.OrderBean;
 
 /**
@@ -37,9 +36,9 @@ public class OrderDetailActivity extends BaseActivity2 implements
 	private void initDatas() {
 		orderbean = (OrderBean) getIntent().getSerializableExtra("orderbean");
 		tv_orderNumber.setText(orderbean.getOrder_sn());
-		tv_name.setText(((Goods) orderbean.getExtend_order_goods().get(0)).getGoods_name());
-		tv_price.setText(((Goods) orderbean.getExtend_order_goods().get(0)).getGoods_price());
-		bitmapUtils.display(imageView, ((Goods) orderbean.getExtend_order_goods().get(0)).getGoods_image_url());
+		tv_name.setText(orderbean.getExtend_order_goods().get(0).getGoods_name());
+		tv_price.setText(orderbean.getExtend_order_goods().get(0).getGoods_price());
+		bitmapUtils.display(imageView, orderbean.getExtend_order_goods().get(0).getGoods_image_url());
 		// buy_way "0" shows store pickup. Every other value, including an unexpected one, shows
 		// the home-delivery label.
 		if(orderbean.getBuy_way().equals("0")){
