@@ -68,11 +68,11 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
 	}
 
 	/**
-	 * Despite its name, this registers an account. Checks run in order (password, confirmation,
+	 * Registers an account. Checks run in order (password, confirmation,
 	 * match, user name), and the first failure shows its toast and returns. All values are trimmed
 	 * first.
 	 */
-	private void login() {
+	private void register() {
 		final String pwd = register_pwd.getText().toString().trim();
 		if (pwd == null || "".equals(pwd)) {
 			toast("密码不能为空！");
