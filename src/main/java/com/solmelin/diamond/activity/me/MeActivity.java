@@ -91,7 +91,7 @@ public class MeActivity extends BaseActivity2 implements View.OnClickListener {
 								// previous member, avatar and name as they were, and shows no
 								// message.
 								if (obj.getString("code").equals("0")) {
-									member = (Member) jsonUtil.getObject(obj
+									member = jsonUtil.getObject(obj
 											.getJSONObject("datas").toString(),
 											Member.class);
 									bitmapUtils.display(iv_person_photo,
