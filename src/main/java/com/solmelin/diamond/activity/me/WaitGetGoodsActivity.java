@@ -62,11 +62,10 @@ public class WaitGetGoodsActivity extends BaseActivity2 implements
 		
 		
 		RequestParams params = new RequestParams();
-		String url = HttpConstant.ORDER_LIST_URL;
 		params.addBodyParameter("key", SharedUtil.getShared(this, "key"));
 		params.addBodyParameter("order_state", "30");
 		ProgressDialogUtils.showProgressDialog(this, "正在加载中...");
-		httpRequest(url, params, new RequestCallBack<String>() {
+		httpRequest(HttpConstant.ORDER_LIST_URL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -68,12 +68,11 @@ public class WaitSendGoodsActivity extends BaseActivity2 implements
 	 */
 	private void loadDatas() {
 		RequestParams params = new RequestParams();
-		String url = HttpConstant.ORDER_LIST_URL;
 		params.addBodyParameter("key", SharedUtil.getShared(WaitSendGoodsActivity.this, "key"));
 		// Order state "20" selects the orders awaiting shipment that this screen lists.
 		params.addBodyParameter("order_state", "20");
 		ProgressDialogUtils.showProgressDialog(WaitSendGoodsActivity.this,"正在加载中...");
-		httpRequest(url, params, new RequestCallBack<String>() {
+		httpRequest(HttpConstant.ORDER_LIST_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				ProgressDialogUtils.cancelDialog();

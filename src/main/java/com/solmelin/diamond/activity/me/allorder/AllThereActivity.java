@@ -77,12 +77,11 @@ public class AllThereActivity extends BaseActivity2 implements View.OnClickListe
 	 */
 	private void loadDatas() {
 		RequestParams params = new RequestParams();
-		String url = HttpConstant.ORDER_LIST_URL;
 		params.addBodyParameter("key", SharedUtil.getShared(this, "key"));
 		// Order state "40" selects the finished orders this screen lists.
 		params.addBodyParameter("order_state", "40");
 		ProgressDialogUtils.showProgressDialog(AllThereActivity.this,"正在加载中...");
-		httpRequest(url, params, new RequestCallBack<String>() {
+		httpRequest(HttpConstant.ORDER_LIST_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				ProgressDialogUtils.cancelDialog();

@@ -89,9 +89,8 @@ public class NewCardActivity extends BaseActivity2 implements View.OnClickListen
 	 */
 	private void sendIndentifyCode() {
 		RequestParams params = new RequestParams();
-		String url = HttpConstant.IDENTIFY_CODE_URL;
 		params.addBodyParameter("mobile", get_Phone.getText().toString());
-		httpRequest(url, params,new RequestCallBack<String>() {
+		httpRequest(HttpConstant.IDENTIFY_CODE_URL, params,new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
