@@ -191,12 +191,12 @@ public class MyScoreActivity extends BaseActivity2 implements View.OnClickListen
 							JSONObject obj = new JSONObject(responseInfo.result);
 							// datas is read before the code check, so a response without datas
 							// goes straight to the catch and neither branch runs.
-							JSONObject data = obj.getJSONObject("datas");
+							JSONObject datas = obj.getJSONObject("datas");
 							if (obj.getString("code").equals("0")) {
 								toast("签到成功");
 								get_score.setText("已签到");
 							} else {
-								toast(data.getString("error"));
+								toast(datas.getString("error"));
 								// The label is set to "已签到" on both branches, so any server
 								// refusal also marks the button as signed in.
 								get_score.setText("已签到");
